@@ -1,0 +1,145 @@
+package com.renrovex.falcihane.control.network.dataproviders;
+
+import android.app.Activity;
+import android.widget.TextView;
+
+import com.renrovex.falcihane.control.data.managers.ScreenDataManager;
+import com.renrovex.falcihane.control.data.managers.SharedPreferenceManager;
+import com.renrovex.falcihane.control.data.model.CoinData;
+import com.renrovex.falcihane.control.data.model.DiamondData;
+import com.renrovex.falcihane.control.network.managers.UserManager;
+import com.renrovex.falcihane.control.network.rest.CoinInterface;
+import com.renrovex.falcihane.control.network.retrofit.RetrofitManager;
+import com.renrovex.falcihane.model.ResponseData;
+import com.renrovex.falcihane.model.SesliFalDiamond;
+import com.renrovex.falcihane.model.User;
+
+import java.text.DecimalFormat;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import retrofit2.Retrofit;
+
+public class NewFalScreenModifier {
+
+    public static void modifyOffline(Activity activity, TextView coinText, TextView diamondText){
+        CoinData coinData = ScreenDataManager.getCoinData(activity);
+        DiamondData diamondData = ScreenDataManager.getDiamondData(activity);
+        User user = SharedPreferenceManager.getUser(activity);
+
+        if (coinData != null && user != null){
+            String diamond = "0";
+            String coin = "0";
+
+            try {
+                DecimalFormat df = new DecimalFormat("##,##0.00");
+                coin = df.format(coinData.getCoin());
+            } catch (Exception e) {
+                coin = "" + coinData.getCoin();
+            }
+
+            try {
+                diamond = "" + diamondData.getDiamond().intValue();
+            } catch (Exception e) {
+                e.printStackTrace();
+
+                try{
+                    diamond = "" + diamondData.getDiamond().intValue();
+                } catch (Exception e2) {
+                    e.printStackTrace();
+                    diamond = "0";
+                }
+            }
+
+
+            diamondText.setText(diamond);
+            if (coinData.getCoin() != null){
+                coinText.setText(coin);
+            } else {
+                coinText.setText("0");
+            }
+
+        }
+    }
+
+    public static void modifyOnline(final Activity act, final TextView coinText, final TextView diamondText){
+        Retrofit r = RetrofitManager.getClient("http://api.example:9795/api/");
+        CoinInterface ci = r.create(CoinInterface.class);
+
+        String token = null;
+
+        User user = SharedPreferenceManager.getUser(act);
+
+        token = SharedPreferenceManager.getAccessToken(act);
+        System.out.println("( TEST ) USER : " + user);
+
+        if (user != null){
+            Call<ResponseData> call = null;
+
+            call = ci.info(token);
+
+            call.enqueue(new Callback<ResponseData>() {
+                @Override
+                public void onResponse(Call<ResponseData> call, Response<ResponseData> response) {
+                    if (response.isSuccessful()){
+                        CoinData data = new CoinData();
+                        DiamondData ddata = new DiamondData();
+
+                        Double amount = response.body().getCoin().getCoins();
+
+                        data.setCoin(amount);
+
+                        String diamond = "0";
+                        String coin = "0";
+
+                        try {
+                            DecimalFormat df = new DecimalFormat("##,##0.00");
+                            coin = df.format(data.getCoin());
+                        } catch (Exception e) {
+                            coin = "" + data.getCoin();
+                        }
+
+                        try {
+                            diamond = "" + response.body().getDiamond().getDiamonds().intValue();
+                        } catch (Exception e) {
+                            e.printStackTrace();
+
+                            try{
+                                SesliFalDiamond df = response.body().getDiamond();
+                                diamond = "" + df.getDiamonds().intValue();
+                            } catch (Exception e2) {
+                                e.printStackTrace();
+                                diamond = "0";
+                            }
+                        }
+
+                        try {
+                            ddata.setDiamond(Double.parseDouble(diamond));
+                        } catch (Exception e){
+                            e.printStackTrace();
+                            ddata.setDiamond(0.0);
+                        }
+
+                        diamondText.setText(diamond);
+                        coinText.setText(coin);
+
+                        ScreenDataManager.setCoinData(act, data);
+                        ScreenDataManager.setDiamondData(act, ddata);
+
+                    } else {
+                        if (response.code() == 401){
+                            UserManager.validateAccessToken(act, false, null);
+                        }
+                    }
+                }
+
+                @Override
+                public void onFailure(Call<ResponseData> call, Throwable t) {
+                    System.out.println("( TEST ) FAILURE " + t.toString());
+                    t.printStackTrace();
+                }
+            });
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.renrovex.falcihane.screens.control;
+
+/**
+ * Declares no fields or methods.
+ */
+public class SAFManager {
+}
