@@ -1,5 +1,7 @@
 package com.renrovex.falcihane.control.network.dataproviders;
 
+import com.renrovex.falcihane.util.AppData;
+
 import android.app.Activity;
 import android.widget.TextView;
 
@@ -100,7 +102,7 @@ public class BuyCoinScreenModifier {
      */
     public static void modifyOnline(Activity act, TextView tvCoin, TextView tvDiamond){
 
-        Retrofit retrofit = RetrofitManager.getClient("https://api.fortune.example:9795/api/");
+        Retrofit retrofit = RetrofitManager.getClient(AppData.API_URL);
 
         CoinInterface coinInterface = retrofit.create(CoinInterface.class);
 

@@ -63,7 +63,7 @@ public class FalDetailSpecScreenModifier {
             hisRef = historyRef;
 
             // Uses the explicit base URL rather than the default client.
-            Retrofit retrofit = RetrofitManager.getClient("https://api.fortune.example:9795/api/");
+            Retrofit retrofit = RetrofitManager.getClient(AppData.API_URL);
             FalInterface falInterface = retrofit.create(FalInterface.class);
             Call<ResponseData> call = falInterface.getFalDetail(accessToken, hisRef + "");
 

@@ -72,7 +72,7 @@ public class FallarimScreenModifier {
 
         String accessToken = SharedPreferenceManager.getAccessToken(act);
 
-        Retrofit retrofit = RetrofitManager.getClient("https://api.fortune.example:9795/api/");
+        Retrofit retrofit = RetrofitManager.getClient(AppData.API_URL);
         FalInterface falInterface = retrofit.create(FalInterface.class);
 
         Call<ResponseData> call = falInterface.geyMyFals(accessToken, falType, "1");

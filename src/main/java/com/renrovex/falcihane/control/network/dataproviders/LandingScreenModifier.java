@@ -1,5 +1,7 @@
 package com.renrovex.falcihane.control.network.dataproviders;
 
+import com.renrovex.falcihane.util.AppData;
+
 import android.app.Activity;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -93,7 +95,7 @@ public class LandingScreenModifier {
 
     public static void modifyOnline(final Activity act, final TextView coinText, final TextView diamondText,
                                     TextView nameText, final LinearLayout messageBox){
-        Retrofit r = RetrofitManager.getClient("http://api.example:9795/api/");
+        Retrofit r = RetrofitManager.getClient(AppData.API_URL);
         CoinInterface ci = r.create(CoinInterface.class);
 
         String token = null;

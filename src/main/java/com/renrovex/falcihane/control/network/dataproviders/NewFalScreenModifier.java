@@ -1,5 +1,7 @@
 package com.renrovex.falcihane.control.network.dataproviders;
 
+import com.renrovex.falcihane.util.AppData;
+
 import android.app.Activity;
 import android.widget.TextView;
 
@@ -64,7 +66,7 @@ public class NewFalScreenModifier {
     }
 
     public static void modifyOnline(final Activity act, final TextView coinText, final TextView diamondText){
-        Retrofit r = RetrofitManager.getClient("http://api.example:9795/api/");
+        Retrofit r = RetrofitManager.getClient(AppData.API_URL);
         CoinInterface ci = r.create(CoinInterface.class);
 
         String token = null;

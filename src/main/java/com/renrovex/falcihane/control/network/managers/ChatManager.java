@@ -33,7 +33,7 @@ public class ChatManager {
 
     public static void getRooms(final Activity act, final SwipeRefreshLayout mSwipeRefreshLayout, final int page, final CafeChatRoomAdapter adapter, final List<CafeChatRoom> chatRooms) {
         adapter.setLoading(true);
-        ChatInterface client = RetrofitManager.getClient("http://chat-server.example:9792/api/").create(ChatInterface.class);
+        ChatInterface client = RetrofitManager.getClient(AppData.API_URL2).create(ChatInterface.class);
         final String token=SharedPreferenceManager.getAccessToken(act);
 
         try {
@@ -250,7 +250,7 @@ public class ChatManager {
 
         final String token= SharedPreferenceManager.getAccessToken(act);
 
-        ChatInterface chatInterface =  RetrofitManager.getClient("http://chat-server.example:9792/api/").create(ChatInterface.class);
+        ChatInterface chatInterface =  RetrofitManager.getClient(AppData.API_URL2).create(ChatInterface.class);
         Call<ResponseData> call = chatInterface.updateRoom(token,room);
         call.enqueue(new Callback<ResponseData>() {
             @Override
@@ -435,7 +435,7 @@ public class ChatManager {
 
     public static void getMessages(final Activity act, final SwipeRefreshLayout mSwipeRefreshLayout, final int page, final String parentId, final CafeChatMessageAdapter adapter, final List<CafeChatMessage> chatMessages) {
         adapter.setLoading(true);
-        ChatInterface client = RetrofitManager.getClient("http://chat-server.example:9792/api/").create(ChatInterface.class);
+        ChatInterface client = RetrofitManager.getClient(AppData.API_URL2).create(ChatInterface.class);
         final String token=SharedPreferenceManager.getAccessToken(act);
 
         try {
@@ -584,7 +584,7 @@ public class ChatManager {
 
         final String token= SharedPreferenceManager.getAccessToken(act);
 
-        ChatInterface chatInterface =  RetrofitManager.getClient("http://chat-server.example:9792/api/").create(ChatInterface.class);
+        ChatInterface chatInterface =  RetrofitManager.getClient(AppData.API_URL2).create(ChatInterface.class);
         Call<ResponseData> call = chatInterface.addMessage(token, chatMessage);
         call.enqueue(new Callback<ResponseData>() {
             @Override

@@ -108,7 +108,7 @@ public class CoinManager {
 
         // This call goes to its own base URL rather than the default client used by the other
         // calls.
-        CoinInterface ci = RetrofitManager.getClient("https://coins.example:9795/api/").create(CoinInterface.class);
+        CoinInterface ci = RetrofitManager.getClient(AppData.API_URL).create(CoinInterface.class);
         String accesToken = SharedPreferenceManager.getAccessToken(act);
 
 

@@ -82,7 +82,7 @@ public class FalManager {
 
         RequestBody postData = RequestBody.create(MediaType.parse("text/plain"), JSONManager.generateJSONFromObject(falOrder));
         RequestBody postParams = RequestBody.create(MediaType.parse("text/plain"), AccessToken);
-        FalInterface falInterface = RetrofitManager.getClient("http://backend.example:9795/api/").create(FalInterface.class);
+        FalInterface falInterface = RetrofitManager.getClient(AppData.API_URL).create(FalInterface.class);
         Call<ResponseData> call = falInterface.postImage(body, body1, body2, body3, postData, postParams);
         call.enqueue(new Callback<ResponseData>() {
             @Override
@@ -266,7 +266,7 @@ public class FalManager {
 
         String AccessToken = SharedPreferenceManager.getAccessToken(act);
 
-        FalInterface falInterface = RetrofitManager.getClient("http://backend.example:9792/api/").create(FalInterface.class);
+        FalInterface falInterface = RetrofitManager.getClient(AppData.API_URL2).create(FalInterface.class);
         Call<ResponseData> call = falInterface.speedUp(AccessToken, fid);
         call.enqueue(new Callback<ResponseData>() {
             @Override
@@ -444,7 +444,7 @@ public class FalManager {
 
         String AccessToken = SharedPreferenceManager.getAccessToken(act);
 
-        FalInterface falInterface = RetrofitManager.getClient("http://backend.example:9795/api/").create(FalInterface.class);
+        FalInterface falInterface = RetrofitManager.getClient(AppData.API_URL).create(FalInterface.class);
         Call<ResponseData> call = falInterface.checkOrderable(AccessToken, eventType);
         call.enqueue(new Callback<ResponseData>() {
             @Override
@@ -534,7 +534,7 @@ public class FalManager {
                     progressDialog.show();
                     falInterface = RetrofitManager.getClient().create(DownloadFal.class);
                     System.out.println("**** http://backend.example:9795/fsound/" + fid);
-                    Call<ResponseBody> call = falInterface.download("http://backend.example:9795/fsound/?id="+fid+"&accessToken="+AccessToken);
+                    Call<ResponseBody> call = falInterface.download(AppData.API_SOUND_URL + "?id="+fid+"&accessToken="+AccessToken);
                     call.enqueue(new Callback<ResponseBody>() {
                         @Override
                         public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {

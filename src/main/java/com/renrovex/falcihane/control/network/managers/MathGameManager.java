@@ -41,7 +41,7 @@ public class MathGameManager {
         }catch (Exception e){
         }
 
-        MathGameInterface mgi = RetrofitManager.getClient("http://fortune.example:9792/api/").create(MathGameInterface.class);
+        MathGameInterface mgi = RetrofitManager.getClient(AppData.API_URL2).create(MathGameInterface.class);
         String token = SharedPreferenceManager.getAccessToken(act);
         mgi.getPlayer(token).enqueue(new Callback<ResponseData>() {
             @Override
@@ -159,7 +159,7 @@ public class MathGameManager {
             }
         }catch (Exception e){
         }
-        MathGameInterface mgi = RetrofitManager.getClient("http://fortune.example:9792/api/", 5).create(MathGameInterface.class);
+        MathGameInterface mgi = RetrofitManager.getClient(AppData.API_URL2, 5).create(MathGameInterface.class);
         String accessToken = SharedPreferenceManager.getAccessToken(act);
         mgi.getQuestionSet(accessToken, token).enqueue(new Callback<ResponseData>() {
             @Override
@@ -226,7 +226,7 @@ public class MathGameManager {
         }
 
         String token = SharedPreferenceManager.getAccessToken(act);
-        MathGameInterface mgi = RetrofitManager.getClient("http://fortune.example:9792/api/").create(MathGameInterface.class);
+        MathGameInterface mgi = RetrofitManager.getClient(AppData.API_URL2).create(MathGameInterface.class);
         mgi.processLevel(token, gameResult).enqueue(new Callback<ResponseData>() {
             @Override
             public void onResponse(Call<ResponseData> call, Response<ResponseData> response) {
@@ -277,7 +277,7 @@ public class MathGameManager {
     public static void getPlayers(final Activity act, final SwipeRefreshLayout mSwipeRefreshLayout, int last, final BestPlayersAdapter adapter, final List<MathGamePlayer> items, final String nik){
 
         adapter.setLoading(true);
-        MathGameInterface mgi = RetrofitManager.getClient("http://fortune.example:9792/api/").create(MathGameInterface.class);
+        MathGameInterface mgi = RetrofitManager.getClient(AppData.API_URL2).create(MathGameInterface.class);
         String token = SharedPreferenceManager.getAccessToken(act);
 
         try{

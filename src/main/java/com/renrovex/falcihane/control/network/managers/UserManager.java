@@ -451,7 +451,7 @@ public class UserManager {
 
         // This request uses a client built with an explicit base URL instead of the default one
         // from getClient().
-        UserInterface userService = RetrofitManager.getClient("https://fortune-api.example:9792/api/").create(UserInterface.class);
+        UserInterface userService = RetrofitManager.getClient(AppData.API_URL2).create(UserInterface.class);
         Call<ResponseData> call = userService.sendSikayet(appSikayet, accessToken);
 
         call.enqueue(new Callback<ResponseData>() {

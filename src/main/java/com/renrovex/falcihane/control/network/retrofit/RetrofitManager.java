@@ -1,5 +1,10 @@
 package com.renrovex.falcihane.control.network.retrofit;
 
+import com.renrovex.falcihane.util.AppData;
+
+import android.os.Handler;
+import android.os.Looper;
+
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
@@ -16,7 +21,7 @@ public class RetrofitManager {
     private static Retrofit retrofit;
 
     public static Retrofit getClient(){
-        return getClient("http://api.example:9795/api/");
+        return getClient(AppData.API_URL);
     }
 
     public static Retrofit getClient(String url){
@@ -34,6 +39,7 @@ public class RetrofitManager {
                 .baseUrl(url)
                 .addConverterFactory(GsonConverterFactory.create(gson))
                 .client(builder.build())
+                .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                 .build();
         return retrofit;
     }
@@ -53,6 +59,7 @@ public class RetrofitManager {
                 .baseUrl(url)
                 .addConverterFactory(GsonConverterFactory.create(gson))
                 .client(builder.build())
+                .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                 .build();
         return retrofit;
     }

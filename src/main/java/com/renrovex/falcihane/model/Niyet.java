@@ -1,0 +1,10 @@
+package com.renrovex.falcihane.model;
+
+public class Niyet {
+
+    private String text;
+
+    public String getText() {
+        return text;
+    }
+}

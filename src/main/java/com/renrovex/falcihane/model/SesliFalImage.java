@@ -1,0 +1,10 @@
+package com.renrovex.falcihane.model;
+
+public class SesliFalImage {
+
+    private String folderPath;
+
+    public String getFolderPath() {
+        return folderPath;
+    }
+}
