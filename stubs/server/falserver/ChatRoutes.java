@@ -1,4 +1,4 @@
-// Working replacement of the app's REST server (own code written from the app's calls): chat/room and chat/message.
+// Working replacement of the app's REST server (own code written from the app's calls): chat/room, chat/message and interaction/sikayet.
 package falserver;
 
 import java.util.ArrayList;
@@ -35,16 +35,27 @@ class ChatRoutes {
         CafeRoutes.Nick nick;
     }
 
+    // AppSikayet with its reporter, kept for an operator.
+    static class Complaint {
+        String comment;
+        String type;
+        String source;
+        Integer uid;
+        Date intime;
+    }
+
     static List<Room> rooms;
     static List<Message> messages;
     // User ids (as the client compares them) that manage every room (setting: -Dfalserver.moderators=1,2).
     static List<String> moderators;
+    static List<Complaint> complaints;
     static int tick;
 
     static void add() {
         rooms = new ArrayList<>();
         messages = new ArrayList<>();
         moderators = new ArrayList<>();
+        complaints = new ArrayList<>();
         for (String s : System.getProperty("falserver.moderators", "").split(","))
             if (!s.isBlank()) moderators.add(s.trim());
 
@@ -143,6 +154,17 @@ class ChatRoutes {
             m.put("nick", CafeRoutes.nicks.get(u.id));
             m.put("chatMessages", CafeRoutes.page(l, r.p("page")));
             return m;
+        });
+
+        // A non-founder's complaint about a room (type "pano", source the room id).
+        on("POST", "api/interaction/sikayet/{t}", r -> {
+            User u = auth(r.p("t"));
+            Complaint c = r.json(Complaint.class);
+            if (c == null || blank(c.comment)) return res(MISSING_FIELDS);
+            c.uid = u.id;
+            c.intime = new Date();
+            complaints.add(c);
+            return res(SUCCESS);
         });
     }
 

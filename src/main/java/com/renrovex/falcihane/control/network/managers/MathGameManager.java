@@ -298,7 +298,7 @@ public class MathGameManager {
             @Override
             public void onResponse(Call<ResponseData> call, Response<ResponseData> response) {
 
-                System.out.println("-------- " + JSONManager.generateJSONFromObject(response));
+                System.out.println("-------- " + JSONManager.generateJSONFromObject(response.body()));
                 if (response.isSuccessful()) {
                     try {
                         if(response.body().getResultCode() == AppData.SUCCESS){

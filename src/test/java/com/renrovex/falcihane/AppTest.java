@@ -1,0 +1,72 @@
+package com.renrovex.falcihane;
+
+import android.app.Activity;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
+import android.widget.TextView;
+
+import com.renrovex.falcihane.screens.AuthScreen;
+
+import falserver.FalServer;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+// Base of the app's tests: the server replacement runs in-process, and the host's start-up is done.
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        FalServer.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        FalServer.stop();
+    }
+
+    // A device creates the declared content providers (Picasso's) at start; Robolectric waits until asked.
+    @Before
+    public void boot() throws Exception {
+        for (ProviderInfo p : RuntimeEnvironment.getApplication().getPackageManager()
+                .getPackageInfo("com.renrovex.falcihane", PackageManager.GET_PROVIDERS).providers)
+            RuntimeEnvironment.getApplication().getContentResolver().acquireContentProviderClient(p.authority);
+    }
+
+    // Posts JSON to the server replacement and gives the answer.
+    public static String post(String path, String json) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:9795/" + path).openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/json");
+        try (OutputStream o = c.getOutputStream()) {
+            o.write(json.getBytes(StandardCharsets.UTF_8));
+        }
+        return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+    }
+
+    public static void register(String email, String password) throws Exception {
+        post("api/user/register", "{\"email\":\"" + email + "\",\"password\":\"" + password + "\",\"name\":\"Ayşe\"}");
+    }
+
+    // Signs in through AuthScreen as a person does and gives the screen reached.
+    public static Activity signIn(String email) throws Exception {
+        register(email, "sifre123");
+        Activity auth = Robolectric.buildActivity(AuthScreen.class).setup().get();
+        ((TextView) auth.findViewById(R.id.emaillogfield)).setText(email);
+        ((TextView) auth.findViewById(R.id.passworlogfield)).setText("sifre123");
+        auth.findViewById(R.id.mainloginbutton).performClick();
+        return Flow.next();
+    }
+}
