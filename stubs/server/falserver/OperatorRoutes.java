@@ -1,6 +1,8 @@
 // Working replacement of the app's REST server (own code written from the app's calls): the operator's route (fortune teller and editor).
 package falserver;
 
+import com.google.gson.JsonObject;
+
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.Comparator;
@@ -16,12 +18,13 @@ class OperatorRoutes {
     static class Act {
         String action, text, mp3, subject, message;
         Integer orderId, userId;
+        JsonObject init;
     }
 
     static void add() {
         // The operator's side, no token. POST api/operator with {"action":..}: "queue" lists the waiting orders (sped-up and
         // no-wait ones first); "deliver" {orderId, text, mp3: base64 or absent}; "cancel" {orderId} refunds the charge;
-        // "inbox" {userId, subject, message} posts to a user's inbox.
+        // "inbox" {userId, subject, message} posts to a user's inbox; "init" {init: {key: value..}} changes the published InitData.
         on("POST", "api/operator", r -> {
             Act a = r.json(Act.class);
             if (a == null || a.action == null) return res(FalRoutes.BAD_FORMAT);
@@ -47,6 +50,10 @@ class OperatorRoutes {
                 if (u == null) return res(NO_SUCH_USER);
                 if (blank(a.subject) || blank(a.message)) return res(MISSING_FIELDS);
                 HomeRoutes.post(u, a.subject, a.message);
+                return m;
+            }
+            if (a.action.equals("init") && a.init != null) {
+                a.init.entrySet().forEach(e -> store.initData.add(e.getKey(), e.getValue()));
                 return m;
             }
             FalRoutes.Order o = a.orderId == null ? null : FalRoutes.orders.get(a.orderId);

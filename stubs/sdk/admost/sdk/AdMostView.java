@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 
 public class AdMostView {
     private final String zoneId;
@@ -17,6 +18,9 @@ public class AdMostView {
         this.zoneId = zoneId;
         this.listener = listener;
         view = new View(activity);
+        // A banner's own height, so it does not take the whole screen from the layout around it.
+        view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                (int) (50 * activity.getResources().getDisplayMetrics().density)));
     }
 
     public void load(String tag) {

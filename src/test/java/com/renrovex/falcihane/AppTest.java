@@ -6,6 +6,7 @@ import android.content.pm.ProviderInfo;
 import android.widget.TextView;
 
 import com.renrovex.falcihane.screens.AuthScreen;
+import com.renrovex.falcihane.util.AppData;
 
 import falserver.FalServer;
 
@@ -37,8 +38,10 @@ public abstract class AppTest {
     }
 
     // A device creates the declared content providers (Picasso's) at start; Robolectric waits until asked.
+    // Tests that sign in skip WelcomeScreen, which starts the session clock.
     @Before
     public void boot() throws Exception {
+        AppData.lastTouch = System.currentTimeMillis();
         for (ProviderInfo p : RuntimeEnvironment.getApplication().getPackageManager()
                 .getPackageInfo("com.renrovex.falcihane", PackageManager.GET_PROVIDERS).providers)
             RuntimeEnvironment.getApplication().getContentResolver().acquireContentProviderClient(p.authority);

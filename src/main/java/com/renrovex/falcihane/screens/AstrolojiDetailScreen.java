@@ -63,13 +63,14 @@ public class AstrolojiDetailScreen extends DrawerRoot implements ScreenBuilder {
 
         TransferredData data = new TransferredData().fill(act);
         // The intent values arrive as Double and are narrowed with intValue(). A missing key or
-        // any other type throws, and both fields then fall back to the stored "burcid" preference.
+        // any other type throws, and the fields then fall back to the stored "data" and "burcid"
+        // preferences.
         try {
             eventType = ((Double) data.getObj("data")).intValue();
             burcId = ((Double) data.getObj("burcid")).intValue();
         } catch (Exception e) {
             e.printStackTrace();
-            eventType = (Integer) SharedPreferenceManager.get(act, Integer.class, "burcid");
+            eventType = (Integer) SharedPreferenceManager.get(act, Integer.class, "data");
             burcId = (Integer) SharedPreferenceManager.get(act, Integer.class, "burcid");
         }
 

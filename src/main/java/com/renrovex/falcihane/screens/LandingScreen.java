@@ -110,6 +110,14 @@ public class LandingScreen extends DrawerRoot implements ScreenBuilder  {
 				ScreenRouter.routeScreen(act, 0, NewFalScreen.class, false);
 			}
 		});
+
+		ruyaButton = (Button)findViewById(R.id.ruyabutton);
+		ruyaButton.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View view) {
+				ScreenRouter.routeScreen(act, 0, NewRuyaScreen.class, false);
+			}
+		});
 		
 		gameButton = (Button)findViewById(R.id.gamebutton);
 		gameButton.setOnClickListener(new View.OnClickListener() {

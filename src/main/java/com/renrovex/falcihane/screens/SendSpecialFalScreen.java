@@ -174,7 +174,7 @@ public class SendSpecialFalScreen extends DrawerRoot implements ScreenBuilder{
                         birthView.setText(DateUtil.dateToFormattedStringNoBack("dd.MM.yyyy", user.getBirthday()));
                 
                 
-                if(user.getGender() != null && user.equals(AppData.GENDER_MALE))
+                if(user.getGender() != null && user.getGender().equals(AppData.GENDER_MALE))
                     gender.setSelection(1);
                 else gender.setSelection(2);
 
