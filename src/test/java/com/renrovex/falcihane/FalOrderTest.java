@@ -1,0 +1,161 @@
+package com.renrovex.falcihane;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.widget.ImageView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.renrovex.falcihane.control.data.managers.SharedPreferenceManager;
+import com.renrovex.falcihane.control.network.managers.FalManager;
+import com.renrovex.falcihane.model.FalOrder;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+
+public class FalOrderTest extends AppTest {
+
+    static final int[] SLOTS = {R.id.img1, R.id.img2, R.id.img3, R.id.imgTabak};
+
+    // J10: a no-wait reading with four photos from the camera and the gallery; it costs one coin.
+    @Test
+    public void ordersCoffeeCupReading() throws Exception {
+        signIn("fal1@example.com").findViewById(R.id.mainbutton).performClick();
+        Flow.next().findViewById(R.id.premiumfalbutton).performClick();
+        Activity send = Flow.next();
+        fillForm(send, "Fincan Bir", "01.02.1990", 2);
+        for (int i = 0; i < 4; i++) photo(send, SLOTS[i], i % 2);
+        send.findViewById(R.id.send).performClick();
+        assertEquals(send.getString(R.string.fal_success), reason(Flow.next()));
+        assertTrue(post("api/operator", "{\"action\":\"queue\"}").contains("\"name\":\"Fincan Bir\",\"gender\":\"female\""));
+        assertTrue(get(send, "coin/info/").contains("\"coins\":9.0"));
+    }
+
+    // J11 from the dream entry: an empty city is refused, then the special reading costs its diamonds.
+    @Test
+    public void ordersSpecialReading() throws Exception {
+        Activity landing = signIn("fal2@example.com");
+        post("api/coin/buy/42/" + SharedPreferenceManager.getAccessToken(landing),
+                "[{\"productId\":\"150_diamond\",\"purchaseToken\":\"fal2-150\"}]");
+        landing.findViewById(R.id.ruyabutton).performClick();
+        Flow.next().findViewById(R.id.specialfalbutton).performClick();
+        Activity send = Flow.next();
+        fillForm(send, "Özel Bir", "03.04.1985", 1);
+        ((TextView) send.findViewById(R.id.jobfield)).setText("Öğretmen");
+        ((TextView) send.findViewById(R.id.burcfield)).setText("Koç");
+        ((TextView) send.findViewById(R.id.comment_text)).setText("İş değişikliği?");
+        for (int slot : SLOTS) photo(send, slot, 1);
+        send.findViewById(R.id.send).performClick();
+        assertEquals(send.getString(R.string.tum_alanlari_doldurun), ShadowToast.getTextOfLatestToast());
+        ((TextView) send.findViewById(R.id.sehirfield)).setText("İzmir");
+        send.findViewById(R.id.send).performClick();
+        assertEquals(send.getString(R.string.fal_success_spec), reason(Flow.next()));
+        assertTrue(post("api/operator", "{\"action\":\"queue\"}").contains("Burc: Koç  - Meslek: Öğretmen  - Sehir: İzmir "));
+        assertTrue(get(send, "coin/info/").contains("\"diamonds\":27.0"));
+    }
+
+    // The orderable answers: a free standard reading once a day, diamonds for the special one, coins for the no-wait one.
+    @Test
+    public void orderableAnswers() throws Exception {
+        signIn("fal3@example.com").findViewById(R.id.mainbutton).performClick();
+        Activity newFal = Flow.next();
+        newFal.findViewById(R.id.standardfalbutton).performClick();
+        Activity send = Flow.next();
+        fillForm(send, "Fincan Üç", "05.06.1995", 1);
+        send.findViewById(R.id.nopicbutton_on).performClick();
+        send.findViewById(R.id.send).performClick();
+        assertEquals(send.getString(R.string.fal_success_nopic), reason(Flow.next()));
+        assertTrue(get(send, "coin/info/").contains("\"coins\":10.0"));
+
+        newFal.findViewById(R.id.standardfalbutton).performClick();
+        assertEquals(send.getString(R.string.daily_limit_exceed_text_saat).replace("@time", "23"), reason(Flow.next()));
+        newFal.findViewById(R.id.specialfalbutton).performClick();
+        assertEquals(send.getString(R.string.not_enough_diamond_text), reason(Flow.next()));
+
+        // Ten no-wait readings spend the ten coins; the eleventh is refused when ordered and when asked for.
+        FalOrder order = new FalOrder();
+        order.setName("Fincan Üç");
+        order.setEventType(10);
+        for (int i = 0; i <= 10; i++) {
+            FalManager.orderFal(newFal, null, order);
+            if (i < 10) Flow.until("order " + i, () -> shadowOf(newFal.getApplication()).getNextStartedActivity() != null);
+        }
+        Flow.until("the refusal", () -> send.getString(R.string.not_enough_credit_text_toast).equals(ShadowToast.getTextOfLatestToast()));
+        newFal.findViewById(R.id.premiumfalbutton).performClick();
+        assertEquals(send.getString(R.string.not_enough_credit_text), reason(Flow.next()));
+    }
+
+    // The form's checks, in the order the send button makes them; nothing is ordered.
+    @Test
+    public void formChecks() throws Exception {
+        signIn("fal4@example.com").findViewById(R.id.mainbutton).performClick();
+        Flow.next().findViewById(R.id.premiumfalbutton).performClick();
+        Activity send = Flow.next();
+        send.findViewById(R.id.send).performClick();
+        assertEquals(send.getString(R.string.kahvenizin_fotosunu_cekin), ShadowToast.getTextOfLatestToast());
+        fillForm(send, "Fincan Dört", "01.01.1990", 0);
+        send.findViewById(R.id.nopicbutton_on).performClick();
+        send.findViewById(R.id.send).performClick();
+        assertEquals(send.getString(R.string.tum_alanlari_doldurun), ShadowToast.getTextOfLatestToast());
+        fillForm(send, "Fincan Dört", "01.01.2015", 2);
+        send.findViewById(R.id.send).performClick();
+        assertEquals(send.getString(R.string.birth_error), ShadowToast.getTextOfLatestToast());
+        assertTrue(send.findViewById(R.id.send).isEnabled());
+        assertFalse(post("api/operator", "{\"action\":\"queue\"}").contains("Fincan Dört"));
+    }
+
+    static void fillForm(Activity a, String name, String birth, int gender) {
+        ((TextView) a.findViewById(R.id.namesurnamefield)).setText(name);
+        ((TextView) a.findViewById(R.id.datePickerField)).setText(birth);
+        ((Spinner) a.findViewById(R.id.gender_spinner)).setSelection(gender);
+        ((Spinner) a.findViewById(R.id.relation_spinner)).setSelection(1);
+    }
+
+    // Taps a photo slot, chooses camera (0) or gallery (1), and returns a picture as a device would.
+    static void photo(Activity a, int slot, int source) throws Exception {
+        a.findViewById(slot).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, source, source);
+        Intent in = shadowOf(a.getApplication()).getNextStartedActivity();
+        assertEquals(source == 0 ? MediaStore.ACTION_IMAGE_CAPTURE : Intent.ACTION_GET_CONTENT, in.getAction());
+        File f = new File(a.getCacheDir(), "cup" + slot + ".png");
+        try (FileOutputStream o = new FileOutputStream(f)) {
+            Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, o);
+        }
+        shadowOf(a).receiveResult(in, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(f)));
+        // Picasso hands its bitmap over after a short delay: let the clock run.
+        Flow.until("the photo in its slot", () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+            return ((ImageView) a.findViewById(slot)).getDrawable() != null;
+        });
+    }
+
+    static String reason(Activity noFal) {
+        return ((TextView) noFal.findViewById(R.id.reason_text)).getText().toString();
+    }
+
+    // The server replacement's answer to a GET of the signed-in user, e.g. "coin/info/".
+    static String get(Activity a, String path) throws Exception {
+        try (InputStream in = new URL("http://127.0.0.1:9795/api/" + path + SharedPreferenceManager.getAccessToken(a)).openStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+}
