@@ -225,9 +225,10 @@ public class CafeChatScreen extends DrawerRoot implements ScreenBuilder {
     int page = 1;
 
     /**
-     * Only advances the page counter; after setup() it is 2.
+     * Loads the room's next page of messages into the list; after setup() the page is 2.
      */
     public synchronized void additems(String tid) {
+        ChatManager.getMessages(act, mSwipeRefreshLayout, page, tid, adapter, messages);
         page++;
     }
 

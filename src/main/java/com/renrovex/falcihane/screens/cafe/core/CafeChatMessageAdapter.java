@@ -198,7 +198,7 @@ public class CafeChatMessageAdapter  extends BaseAdapter{
         	// fields showing the recycled row's old values.
         	try{
         		LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) holder.topicarea.getLayoutParams();
-        		if(history.getNick().getUid() == user.getId()){
+        		if(history.getNick().getUid().equals(user.getId())){
         			params.gravity = Gravity.RIGHT;
         			holder.topicarea.setLayoutParams(params);
         		}else{
