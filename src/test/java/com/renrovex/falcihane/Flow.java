@@ -17,13 +17,18 @@ public final class Flow {
     private Flow() {
     }
 
-    // Runs the main looper until cond holds, or fails after 15 s.
+    // Runs the main looper until cond holds, or fails after 15 s; a cond that throws has not held yet.
     public static void until(String what, BooleanSupplier cond) {
         long end = System.currentTimeMillis() + 15000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
-            if (cond.getAsBoolean()) return;
-            if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting for " + what);
+            RuntimeException last = null;
+            try {
+                if (cond.getAsBoolean()) return;
+            } catch (RuntimeException e) {
+                last = e;
+            }
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting for " + what, last);
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {

@@ -207,8 +207,8 @@ public class MathGameTest extends AppTest {
         user("taken@example.com", "Deniz");
         Activity enter = enter("other@example.com");
         nick(enter, "deniz");
-        Flow.until("the nick refused", () -> enter.getString(R.string.nick_register_ae_body)
-                .equals(text(ShadowAlertDialog.getLatestAlertDialog(), R.id.desc)));
+        Flow.until("the nick refused", () -> ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.desc) != null
+                && enter.getString(R.string.nick_register_ae_body).equals(text(ShadowAlertDialog.getLatestAlertDialog(), R.id.desc)));
         nick(enter, "Onbeşkarakterli");
         assertEquals(enter.getString(R.string.too_much_chars_nick), ShadowToast.getTextOfLatestToast());
     }
