@@ -8,6 +8,8 @@ import android.widget.TextView;
 import com.renrovex.falcihane.screens.AuthScreen;
 import com.renrovex.falcihane.util.AppData;
 
+import com.google.gson.JsonParser;
+
 import falserver.FalServer;
 
 import org.junit.AfterClass;
@@ -18,7 +20,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
+import java.io.UncheckedIOException;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -59,8 +64,24 @@ public abstract class AppTest {
         return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
     }
 
+    // Gets a path of the server replacement and gives the answer.
+    public static String get(String path) {
+        try (InputStream in = new URL("http://127.0.0.1:9795/" + path).openStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+
     public static void register(String email, String password) throws Exception {
         post("api/user/register", "{\"email\":\"" + email + "\",\"password\":\"" + password + "\",\"name\":\"Ayşe\"}");
+    }
+
+    // Registers an account on the server replacement and gives a fresh access token of it.
+    public static String token(String email) throws Exception {
+        register(email, "sifre123");
+        return JsonParser.parseString(post("api/user/login", "{\"email\":\"" + email + "\",\"password\":\"sifre123\"}"))
+                .getAsJsonObject().getAsJsonObject("loginData").get("accessToken").getAsString();
     }
 
     // Signs in through AuthScreen as a person does and gives the screen reached.

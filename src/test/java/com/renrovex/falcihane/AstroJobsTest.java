@@ -39,7 +39,6 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
-import java.net.URL;
 import java.nio.file.Files;
 
 public class AstroJobsTest extends AppTest {
@@ -84,7 +83,7 @@ public class AstroJobsTest extends AppTest {
     public void cookieWithoutCoins() throws Exception {
         Activity landing = signIn("poor@example.com");
         String token = SharedPreferenceManager.getAccessToken(landing);
-        while (new String(new URL("http://127.0.0.1:9795/api/niyet/get/" + token).openStream().readAllBytes()).contains("\"resultCode\":802")) ;
+        while (get("api/niyet/get/" + token).contains("\"resultCode\":802")) ;
         ((NavigationView) landing.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_kurabiye, 0);
         Activity niyet = Flow.next();
         shake();

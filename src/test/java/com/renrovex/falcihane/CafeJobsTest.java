@@ -34,8 +34,6 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
 
 public class CafeJobsTest extends AppTest {
 
@@ -384,12 +382,6 @@ public class CafeJobsTest extends AppTest {
     }
 
     // A user registered and logged in at the replacement; gives the access token.
-    static String token(String email) throws Exception {
-        register(email, "sifre123");
-        JsonObject r = JsonParser.parseString(post("api/user/login", "{\"email\":\"" + email + "\",\"password\":\"sifre123\"}")).getAsJsonObject();
-        return r.getAsJsonObject("loginData").get("accessToken").getAsString();
-    }
-
     // The id of the newest topic, and of the user's first entry.
     static String latest(String t) throws Exception {
         return JsonParser.parseString(get("api/cafe/topic/get/ltf/1/" + t)).getAsJsonObject().getAsJsonArray("topics").get(0).getAsJsonObject().get("id").getAsString();
@@ -399,12 +391,4 @@ public class CafeJobsTest extends AppTest {
         return JsonParser.parseString(get("api/cafe/entry/get/my/1/" + t)).getAsJsonObject().getAsJsonArray("entries").get(0).getAsJsonObject().get("id").getAsString();
     }
 
-    static String get(String path) {
-        try {
-            HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:9795/" + path).openConnection();
-            return new String(c.getInputStream().readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
-        } catch (Exception e) {
-            throw new RuntimeException(e);
-        }
-    }
 }

@@ -29,8 +29,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.List;
 
 // J36-J42: buying coins, replaying a purchase, earning by video, the garden and its cores.
@@ -109,11 +107,11 @@ public class CoinJobsTest extends AppTest {
     @Test
     public void rewardLimitOnServer() throws Exception {
         Activity landing = signIn("limit@example.com");
-        for (int i = 1; i <= 4; i++) assertEquals(i, get("coin/reward").get("dailyRewardedCount").getAsInt());
+        for (int i = 1; i <= 4; i++) assertEquals(i, getJson("coin/reward").get("dailyRewardedCount").getAsInt());
         double before = coins();
         watch(click(click(landing, R.id.rewardbutton), R.id.rewardvidbutton));
         Flow.until("daily_limit_exceed", () -> shown().equals(str(R.string.daily_limit_exceed)));
-        assertEquals(700, get("coin/reward").get("resultCode").getAsInt());
+        assertEquals(700, getJson("coin/reward").get("resultCode").getAsInt());
         assertEquals(before, coins(), 0);
         assertEquals(4, AppData.todaysRewardedTry);
     }
@@ -263,13 +261,12 @@ public class CoinJobsTest extends AppTest {
         return SharedPreferenceManager.getAccessToken(RuntimeEnvironment.getApplication());
     }
 
-    static JsonObject get(String path) throws Exception {
-        URL u = new URL("http://127.0.0.1:9795/api/" + path + "/" + token());
-        return JsonParser.parseString(new String(u.openStream().readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+    static JsonObject getJson(String path) {
+        return JsonParser.parseString(get("api/" + path + "/" + token())).getAsJsonObject();
     }
 
     static double coins() throws Exception {
-        return get("coin/info").getAsJsonObject("coin").get("coins").getAsDouble();
+        return getJson("coin/info").getAsJsonObject("coin").get("coins").getAsDouble();
     }
 
     // A garden action on plot 1 sent as the app sends it.
@@ -279,7 +276,7 @@ public class CoinJobsTest extends AppTest {
     }
 
     static JsonObject plot() throws Exception {
-        return get("plantgame/stats").getAsJsonObject("plantData").getAsJsonObject("1");
+        return getJson("plantgame/stats").getAsJsonObject("plantData").getAsJsonObject("1");
     }
 
     // The garden's time passing: every plant's last update moves back by the given game hours.

@@ -27,9 +27,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
 public class FalOrderTest extends AppTest {
@@ -154,8 +151,6 @@ public class FalOrderTest extends AppTest {
 
     // The server replacement's answer to a GET of the signed-in user, e.g. "coin/info/".
     static String get(Activity a, String path) throws Exception {
-        try (InputStream in = new URL("http://127.0.0.1:9795/api/" + path + SharedPreferenceManager.getAccessToken(a)).openStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
+        return get("api/" + path + SharedPreferenceManager.getAccessToken(a));
     }
 }

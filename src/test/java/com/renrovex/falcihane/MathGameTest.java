@@ -40,8 +40,6 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -198,7 +196,7 @@ public class MathGameTest extends AppTest {
         String token = SharedPreferenceManager.getAccessToken(game);
         Flow.until("the game recorded", () -> player(token).get("levelRecord").getAsInt() == 1);
         assertEquals(0, player(token).get("point").getAsInt());
-        assertEquals(AppData.BAD_FORMAT, code(get("math/questionset/" + data(2, 3) + "/" + token)));
+        assertEquals(AppData.BAD_FORMAT, code(getJson("math/questionset/" + data(2, 3) + "/" + token)));
     }
 
     // A nick is unique (case aside) and at most 14 characters.
@@ -218,9 +216,9 @@ public class MathGameTest extends AppTest {
     @Test
     public void questionSetsAndLists() throws Exception {
         String t = user("rules@example.com", "Kural");
-        assertEquals(AppData.BAD_FORMAT, code(get("math/questionset/bm90LWEtbGV2ZWw=/" + t)));
+        assertEquals(AppData.BAD_FORMAT, code(getJson("math/questionset/bm90LWEtbGV2ZWw=/" + t)));
         for (int level = 1; level < 10; level++) play(t);
-        JsonObject r = get("math/questionset/" + data(10, 9) + "/" + t);
+        JsonObject r = getJson("math/questionset/" + data(10, 9) + "/" + t);
         assertTrue(data(10, 9).endsWith("="));
         assertEquals(4, r.getAsJsonObject("mathPlayer").get("joker").getAsInt());
         JsonArray set = r.getAsJsonArray("questionSet");
@@ -241,8 +239,8 @@ public class MathGameTest extends AppTest {
         assertEquals(AppData.SUCCESS, code(post("api/math/processlevel/" + t, body.toString())));
         assertEquals(before + max + 1000, player(t).get("point").getAsInt());
         assertEquals(10, player(t).get("levelRecord").getAsInt());
-        assertEquals(AppData.BAD_FORMAT, code(get("math/lists/monthly/1/" + t)));
-        assertEquals(0, get("math/lists/general/2/" + t).getAsJsonArray("mathGamePlayers").size());
+        assertEquals(AppData.BAD_FORMAT, code(getJson("math/lists/monthly/1/" + t)));
+        assertEquals(0, getJson("math/lists/general/2/" + t).getAsJsonArray("mathGamePlayers").size());
     }
 
     // Signs in, registers the nick (when given) on the server and opens the math game from the landing screen.
@@ -280,9 +278,7 @@ public class MathGameTest extends AppTest {
 
     // A user of the server alone, with a math nick when given: answers the access token.
     static String user(String email, String nick) throws Exception {
-        register(email, "sifre123");
-        String t = JsonParser.parseString(post("api/user/login", "{\"email\":\"" + email + "\",\"password\":\"sifre123\"}"))
-                .getAsJsonObject().getAsJsonObject("loginData").get("accessToken").getAsString();
+        String t = token(email);
         if (nick != null) post("api/math/player/add/" + t, "{\"nick\":\"" + nick + "\"}");
         return t;
     }
@@ -291,7 +287,7 @@ public class MathGameTest extends AppTest {
     static void play(String t) throws Exception {
         JsonObject p = player(t);
         int level = p.get("levelRecord").getAsInt() + 1, point = level * 100;
-        for (JsonElement q : get("math/questionset/" + data(level, 3) + "/" + t).getAsJsonArray("questionSet"))
+        for (JsonElement q : getJson("math/questionset/" + data(level, 3) + "/" + t).getAsJsonArray("questionSet"))
             point += q.getAsJsonObject().get("constant").getAsInt();
         post("api/math/processlevel/" + t, "{\"pid\":" + p.get("id") + ",\"lvl\":" + level + ",\"point\":" + point
                 + ",\"correct\":10,\"wrong\":0}");
@@ -303,15 +299,14 @@ public class MathGameTest extends AppTest {
 
     static JsonObject player(String t) {
         try {
-            return get("math/player/get/" + t).getAsJsonObject("mathPlayer");
+            return getJson("math/player/get/" + t).getAsJsonObject("mathPlayer");
         } catch (Exception e) {
             throw new RuntimeException(e);
         }
     }
 
-    static JsonObject get(String path) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:9792/api/" + path).openConnection();
-        return JsonParser.parseString(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+    static JsonObject getJson(String path) {
+        return JsonParser.parseString(get("api/" + path)).getAsJsonObject();
     }
 
     static int code(Object answer) {
