@@ -139,7 +139,7 @@ class CafeRoutes {
             }
             Map<String, Object> m = res(SUCCESS);
             m.put("nick", nicks.get(u.id));
-            m.put("topics", page(l, r.p("page")));
+            m.put("topics", page(l, r.p("page"), PAGE));
             return m;
         });
 
@@ -164,7 +164,7 @@ class CafeRoutes {
             Map<String, Object> m = res(SUCCESS);
             m.put("nick", nicks.get(u.id));
             m.put("topic", t);
-            m.put("entries", seen(u, page(l, r.p("page"))));
+            m.put("entries", seen(u, page(l, r.p("page"), PAGE)));
             m.put("bestCafenicks", bestNicks().stream().limit(BEST_NICKS).map(x -> x.get("nick")).toList());
             return m;
         });
@@ -175,7 +175,7 @@ class CafeRoutes {
             for (Entry e : entries) if (e.uid.equals(u.id)) l.add(0, e);
             Map<String, Object> m = res(SUCCESS);
             m.put("nick", nicks.get(u.id));
-            m.put("entries", seen(u, page(l, r.p("page"))));
+            m.put("entries", seen(u, page(l, r.p("page"), PAGE)));
             return m;
         });
 
@@ -183,7 +183,7 @@ class CafeRoutes {
             User u = auth(r.p("t"));
             Map<String, Object> m = res(SUCCESS);
             m.put("nick", nicks.get(u.id));
-            m.put("bestnicks", page(bestNicks(), r.p("page")));
+            m.put("bestnicks", page(bestNicks(), r.p("page"), PAGE));
             return m;
         });
     }
@@ -261,11 +261,5 @@ class CafeRoutes {
         } catch (NumberFormatException e) {
             return null;
         }
-    }
-
-    // Page p (from 1) of PAGE items.
-    static <T> List<T> page(List<T> l, String p) {
-        int from = (Integer.parseInt(p) - 1) * PAGE;
-        return from < 0 || from >= l.size() ? List.of() : l.subList(from, Math.min(l.size(), from + PAGE));
     }
 }

@@ -118,7 +118,7 @@ class ChatRoutes {
             Map<String, Object> m = res(SUCCESS);
             m.put("nick", CafeRoutes.nicks.get(u.id));
             m.put("moderation", moderators);
-            m.put("chatRooms", CafeRoutes.page(l, r.p("page")));
+            m.put("chatRooms", page(l, r.p("page"), CafeRoutes.PAGE));
             return m;
         });
 
@@ -152,7 +152,7 @@ class ChatRoutes {
             for (Message msg : messages) if (msg.rid.equals(x.id)) l.add(0, msg);
             Map<String, Object> m = res(SUCCESS);
             m.put("nick", CafeRoutes.nicks.get(u.id));
-            m.put("chatMessages", CafeRoutes.page(l, r.p("page")));
+            m.put("chatMessages", page(l, r.p("page"), CafeRoutes.PAGE));
             return m;
         });
 

@@ -114,7 +114,7 @@ class FalRoutes {
             for (Order o : orders.values())
                 if (o.uid == u.id && !o.removed && (s.equals("all") || o.delivered == s.equals("delivered"))) l.add(0, o);
             Map<String, Object> m = res(SUCCESS);
-            m.put("sesliFalHistoryList", HomeRoutes.page(l, r.p("page"), 100));
+            m.put("sesliFalHistoryList", page(l, r.p("page"), 100));
             return m;
         });
 

@@ -214,4 +214,10 @@ public class FalServer {
             o.write(b);
         }
     }
+
+    // Page n (1-based) of the list, size items a page.
+    static <T> List<T> page(List<T> l, String page, int size) {
+        int from = Math.min(l.size(), Math.max(0, (Integer.parseInt(page) - 1) * size));
+        return new ArrayList<>(l.subList(from, Math.min(l.size(), from + size)));
+    }
 }

@@ -91,10 +91,4 @@ class HomeRoutes {
     static void post(User u, String subject, String message) {
         inbox(u).add(new Item(subject, message, new Date()));
     }
-
-    // Page n (1-based) of the list, size items a page.
-    static <T> List<T> page(List<T> l, String page, int size) {
-        int from = Math.min(l.size(), Math.max(0, (Integer.parseInt(page) - 1) * size));
-        return new ArrayList<>(l.subList(from, Math.min(l.size(), from + size)));
-    }
 }

@@ -141,7 +141,7 @@ class MathRoutes {
             l.sort(c);
             Map<String, Object> m = res(SUCCESS);
             m.put("nick", CafeRoutes.nicks.get(u.id));
-            m.put("mathGamePlayers", CafeRoutes.page(l, r.p("page")));
+            m.put("mathGamePlayers", page(l, r.p("page"), CafeRoutes.PAGE));
             return m;
         });
     }

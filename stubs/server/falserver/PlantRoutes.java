@@ -123,7 +123,7 @@ class PlantRoutes {
                     .thenComparing(p -> p.id));
             for (int i = 0; i < best.size(); i++) best.get(i).order = i + 1;
             Map<String, Object> m = res(SUCCESS);
-            m.put("bestPlants", HomeRoutes.page(best, r.p("page"), 20));
+            m.put("bestPlants", page(best, r.p("page"), 20));
             m.put("myPlants", mine);
             return m;
         });
