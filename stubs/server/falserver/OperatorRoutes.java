@@ -23,7 +23,7 @@ class OperatorRoutes {
 
     static void add() {
         // The operator's side, no token. POST api/operator with {"action":..}: "queue" lists the waiting orders (sped-up and
-        // no-wait ones first); "deliver" {orderId, text, mp3: base64 or absent}; "cancel" {orderId} refunds the charge;
+        // no-wait ones first) with their photos in base64; "deliver" {orderId, text, mp3: base64 or absent}; "cancel" {orderId} refunds the charge;
         // "inbox" {userId, subject, message} posts to a user's inbox; "init" {init: {key: value..}} changes the published InitData.
         on("POST", "api/operator", r -> {
             Act a = r.json(Act.class);
@@ -40,6 +40,11 @@ class OperatorRoutes {
                     e.put("userId", o.uid);
                     e.put("intime", o.intime);
                     e.put("form", o.form);
+                    if (o.images != null) {
+                        List<String> photos = new ArrayList<>();
+                        for (byte[] b : o.images) photos.add(Base64.getEncoder().encodeToString(b));
+                        e.put("photos", photos);
+                    }
                     list.add(e);
                 }
                 m.put("orders", list);

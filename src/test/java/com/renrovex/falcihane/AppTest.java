@@ -5,6 +5,8 @@ import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
+
 import com.renrovex.falcihane.screens.AuthScreen;
 import com.renrovex.falcihane.util.AppData;
 
@@ -24,9 +26,11 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.UncheckedIOException;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.Map;
 
 // Base of the app's tests: the server replacement runs in-process, and the host's start-up is done.
 @RunWith(RobolectricTestRunner.class)
@@ -43,10 +47,14 @@ public abstract class AppTest {
     }
 
     // A device creates the declared content providers (Picasso's) at start; Robolectric waits until asked.
-    // Tests that sign in skip WelcomeScreen, which starts the session clock.
+    // Tests that sign in skip WelcomeScreen, which starts the session clock. A device has one cache dir while each test
+    // here has its own, so FileProvider's roots, kept in a static map, are read afresh.
     @Before
     public void boot() throws Exception {
         AppData.lastTouch = System.currentTimeMillis();
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
         for (ProviderInfo p : RuntimeEnvironment.getApplication().getPackageManager()
                 .getPackageInfo("com.renrovex.falcihane", PackageManager.GET_PROVIDERS).providers)
             RuntimeEnvironment.getApplication().getContentResolver().acquireContentProviderClient(p.authority);

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -17,17 +18,23 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.github.dhaval2404.imagepicker.ImagePickerActivity;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonParser;
 import com.renrovex.falcihane.control.data.managers.SharedPreferenceManager;
 import com.renrovex.falcihane.control.network.managers.FalManager;
 import com.renrovex.falcihane.model.FalOrder;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.OutputStream;
 import java.time.Duration;
+import java.util.Base64;
 
 public class FalOrderTest extends AppTest {
 
@@ -43,7 +50,14 @@ public class FalOrderTest extends AppTest {
         for (int i = 0; i < 4; i++) photo(send, SLOTS[i], i % 2);
         send.findViewById(R.id.send).performClick();
         assertEquals(send.getString(R.string.fal_success), reason(Flow.next()));
-        assertTrue(post("api/operator", "{\"action\":\"queue\"}").contains("\"name\":\"Fincan Bir\",\"gender\":\"female\""));
+        String queue = post("api/operator", "{\"action\":\"queue\"}");
+        assertTrue(queue.contains("\"name\":\"Fincan Bir\",\"gender\":\"female\""));
+        // Four photos, the first slot's from the camera.
+        JsonArray photos = JsonParser.parseString(queue).getAsJsonObject().getAsJsonArray("orders").get(0)
+                .getAsJsonObject().getAsJsonArray("photos");
+        assertEquals(4, photos.size());
+        byte[] first = Base64.getDecoder().decode(photos.get(0).getAsString());
+        assertEquals(200, BitmapFactory.decodeByteArray(first, 0, first.length).getWidth());
         assertTrue(get(send, "coin/info/").contains("\"coins\":9.0"));
     }
 
@@ -127,17 +141,30 @@ public class FalOrderTest extends AppTest {
         ((Spinner) a.findViewById(R.id.relation_spinner)).setSelection(1);
     }
 
-    // Taps a photo slot, chooses camera (0) or gallery (1), and returns a picture as a device would.
+    // Taps a photo slot, chooses camera (0) or gallery (1), and returns a picture as a device would: the gallery
+    // answers with the picture's Uri; the camera app writes its photo to the EXTRA_OUTPUT it is given, without a Uri.
     static void photo(Activity a, int slot, int source) throws Exception {
         a.findViewById(slot).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, source, source);
         Intent in = shadowOf(a.getApplication()).getNextStartedActivity();
-        assertEquals(source == 0 ? MediaStore.ACTION_IMAGE_CAPTURE : Intent.ACTION_GET_CONTENT, in.getAction());
-        File f = new File(a.getCacheDir(), "cup" + slot + ".png");
-        try (FileOutputStream o = new FileOutputStream(f)) {
-            Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, o);
+        Bitmap picture = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
+        if (source == 0) {
+            Activity picker = Robolectric.buildActivity(ImagePickerActivity.class, in).setup().get();
+            Intent camera = shadowOf(picker).getNextStartedActivity();
+            assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+            try (OutputStream o = a.getContentResolver().openOutputStream(camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT))) {
+                picture.compress(Bitmap.CompressFormat.JPEG, 90, o);
+            }
+            shadowOf(picker).receiveResult(camera, Activity.RESULT_OK, null);
+            shadowOf(a).receiveResult(in, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        } else {
+            assertEquals(Intent.ACTION_GET_CONTENT, in.getAction());
+            File f = new File(a.getCacheDir(), "cup" + slot + ".png");
+            try (FileOutputStream o = new FileOutputStream(f)) {
+                picture.compress(Bitmap.CompressFormat.PNG, 100, o);
+            }
+            shadowOf(a).receiveResult(in, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(f)));
         }
-        shadowOf(a).receiveResult(in, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(f)));
         // Picasso hands its bitmap over after a short delay: let the clock run.
         Flow.until("the photo in its slot", () -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));

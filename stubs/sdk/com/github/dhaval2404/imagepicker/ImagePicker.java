@@ -1,9 +1,8 @@
-// Working replacement for the ImagePicker library (not served): starts the system gallery or camera for a result.
+// Working replacement for the ImagePicker library (not served): starts the system gallery, or its camera screen, for a result.
 package com.github.dhaval2404.imagepicker;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.provider.MediaStore;
 
 public class ImagePicker {
     public static Builder with(Activity activity) {
@@ -42,7 +41,7 @@ public class ImagePicker {
         public void start(int requestCode) {
             Intent intent;
             if (camera) {
-                intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+                intent = new Intent(activity, ImagePickerActivity.class);
             } else {
                 intent = new Intent(Intent.ACTION_GET_CONTENT).setType("image/*");
                 if (mimeTypes != null) intent.putExtra(Intent.EXTRA_MIME_TYPES, mimeTypes);
