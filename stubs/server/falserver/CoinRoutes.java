@@ -33,7 +33,8 @@ class CoinRoutes {
         tokens.clear();
         rewards.clear();
 
-        // The body is the app's List<Purchase> as its Gson writes it; each purchase token pays once, a replay answers SUCCESS.
+        // The body is the app's List<Purchase> as its Gson writes it; a token that the store has not confirmed paid is
+        // refused and nothing is credited; each paid token pays once, a replay answers SUCCESS.
         on("POST", "api/coin/buy/{e}/{t}", r -> {
             User u = auth(r.p("t"));
             String sku = PRODUCTS.get(Integer.parseInt(r.p("e")));
@@ -44,6 +45,7 @@ class CoinRoutes {
                 JsonElement id = p.get("productId");
                 if (id != null && id.isJsonPrimitive() && !id.getAsString().startsWith(sku)) return res(BAD_FORMAT);
             }
+            if (!paidTokens.containsAll(found.keySet())) return res(NO_SUCH_ELEMENT);
             for (String token : found.keySet()) {
                 if (!tokens.add(token)) continue;
                 if (sku.equals("noads")) u.noAdsLevel = 1;

@@ -41,6 +41,14 @@ class FalRoutes {
         Integer uid, fid;
         String question;
         Date intime;
+        Answer answer;
+    }
+
+    // The fortune teller's answer to a question; seen once its reading is opened.
+    static class Answer {
+        String text;
+        Date intime;
+        Boolean seen = false;
     }
 
     static class Rating {
@@ -123,6 +131,7 @@ class FalRoutes {
             Order o = own(auth(r.p("t")), r.p("hid"));
             if (o == null || !o.delivered) return res(NO_SUCH_ELEMENT);
             o.seen = true;
+            for (Question q : o.questions) if (q.answer != null) q.answer.seen = true;
             Map<String, Object> m = res(SUCCESS);
             m.put("sesliFalHistory", o);
             if (o.eventType == SPECIAL) {

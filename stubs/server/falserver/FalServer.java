@@ -3,6 +3,11 @@ package falserver;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonSyntaxException;
+import com.google.gson.TypeAdapter;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonToken;
+import com.google.gson.stream.JsonWriter;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -11,11 +16,16 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.regex.Pattern;
@@ -28,7 +38,34 @@ public class FalServer {
             UNKNOWN_ERROR = 900, SUCCESS = 1000, AUTH_ERROR = 1002, NO_SUCH_ELEMENT = 1004,
             AUTH_FAILED_TO_REFRESH_TOKEN = 1009;
 
-    static final Gson GSON = new GsonBuilder().setDateFormat("yyyy-MM-dd HH:mm:ss").create();
+    static final long HOUR = 3600000L;
+    static final String DATE = "yyyy-MM-dd HH:mm:ss";
+
+    // The app's server writes and reads its times one hour ahead of the device's clock; the app moves them back.
+    static final Gson GSON = new GsonBuilder().registerTypeAdapter(Date.class, new TypeAdapter<Date>() {
+        @Override
+        public void write(JsonWriter out, Date d) throws IOException {
+            if (d == null) out.nullValue();
+            else out.value(new SimpleDateFormat(DATE).format(new Date(d.getTime() + HOUR)));
+        }
+
+        @Override
+        public Date read(JsonReader in) throws IOException {
+            if (in.peek() == JsonToken.NULL) {
+                in.nextNull();
+                return null;
+            }
+            try {
+                return new Date(new SimpleDateFormat(DATE).parse(in.nextString()).getTime() - HOUR);
+            } catch (ParseException e) {
+                throw new JsonSyntaxException(e);
+            }
+        }
+    }).create();
+
+    // The store's confirmation of purchase tokens, a billing stand-in: it answers unpaid. Only test code marks a token
+    // paid here; no route, operator action or setting fills it.
+    public static final Set<String> paidTokens = ConcurrentHashMap.newKeySet();
 
     static Store store;
 

@@ -17,13 +17,14 @@ class OperatorRoutes {
 
     static class Act {
         String action, text, mp3, subject, message;
-        Integer orderId, userId;
+        Integer orderId, userId, index;
         JsonObject init;
     }
 
     static void add() {
         // The operator's side, no token. POST api/operator with {"action":..}: "queue" lists the waiting orders (sped-up and
-        // no-wait ones first) with their photos in base64; "deliver" {orderId, text, mp3: base64 or absent}; "cancel" {orderId} refunds the charge;
+        // no-wait ones first) with their photos in base64, and the unanswered questions; "answer" {orderId, index, text}
+        // answers one of them; "deliver" {orderId, text, mp3: base64 or absent}; "cancel" {orderId} refunds the charge;
         // "inbox" {userId, subject, message} posts to a user's inbox; "init" {init: {key: value..}} changes the published InitData.
         on("POST", "api/operator", r -> {
             Act a = r.json(Act.class);
@@ -48,6 +49,12 @@ class OperatorRoutes {
                     list.add(e);
                 }
                 m.put("orders", list);
+                List<Map<String, Object>> questions = new ArrayList<>();
+                for (FalRoutes.Order o : FalRoutes.orders.values())
+                    for (int i = 0; i < o.questions.size(); i++)
+                        if (o.questions.get(i).answer == null)
+                            questions.add(Map.of("orderId", o.id, "index", i, "question", o.questions.get(i).question));
+                m.put("questions", questions);
                 return m;
             }
             if (a.action.equals("inbox")) {
@@ -62,6 +69,18 @@ class OperatorRoutes {
                 return m;
             }
             FalRoutes.Order o = a.orderId == null ? null : FalRoutes.orders.get(a.orderId);
+            if (a.action.equals("answer")) {
+                FalRoutes.Question q = o == null || a.index == null || a.index < 0 || a.index >= o.questions.size()
+                        ? null : o.questions.get(a.index);
+                if (q == null || q.answer != null) return res(NO_SUCH_ELEMENT);
+                if (blank(a.text)) return res(MISSING_FIELDS);
+                q.answer = new FalRoutes.Answer();
+                q.answer.text = a.text;
+                q.answer.intime = new Date();
+                HomeRoutes.post(store.users.get(o.uid), "Sorunuz cevaplandı",
+                        "#FALKODU" + o.id + " (" + o.name + ") sorunuzun cevabı: " + a.text);
+                return m;
+            }
             if (o == null || o.delivered || o.cancelled) return res(NO_SUCH_ELEMENT);
             User u = store.users.get(o.uid);
             if (a.action.equals("cancel")) {

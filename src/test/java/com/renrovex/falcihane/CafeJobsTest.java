@@ -34,6 +34,9 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
 
 public class CafeJobsTest extends AppTest {
 
@@ -135,12 +138,17 @@ public class CafeJobsTest extends AppTest {
         row(list(cafe, ChatRoomsFragment.class), "Gece sohbeti");
     }
 
+    // The message shows the time it was sent.
     @Test
     public void chatInRoom() throws Exception {
         CafeChatScreen chat = ownRoom("chat30@example.com", "Kardelen", "Fal sohbeti");
         ((TextView) chat.findViewById(R.id.chatfield)).setText("Merhaba herkese");
+        SimpleDateFormat shown = new SimpleDateFormat("dd.MM.yyyy - HH:mm");
+        String before = shown.format(new Date());
         chat.findViewById(R.id.sendbutton).performClick();
         View row = row(chat.findViewById(R.id.chatarea), "Merhaba herkese");
+        String time = ((TextView) row.findViewById(R.id.timearea)).getText().toString();
+        assertTrue(time, time.equals(before) || time.equals(shown.format(new Date())));
         row.findViewById(R.id.userarea).performClick();
         assertEquals("@Kardelen ", ((TextView) chat.findViewById(R.id.chatfield)).getText().toString());
     }

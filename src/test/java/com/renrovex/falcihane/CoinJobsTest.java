@@ -23,6 +23,8 @@ import com.renrovex.falcihane.control.data.model.CoinRetryData;
 import com.renrovex.falcihane.control.data.model.Plant;
 import com.renrovex.falcihane.util.AppData;
 
+import falserver.FalServer;
+
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -34,7 +36,8 @@ import java.util.List;
 // J36-J42: buying coins, replaying a purchase, earning by video, the garden and its cores.
 public class CoinJobsTest extends AppTest {
 
-    // J36: Play answers unpaid here; a paid purchase handed to the app's billing listener is credited.
+    // J36: Play answers unpaid here, and a purchase whose token the store has not confirmed credits nothing; a paid
+    // purchase handed to the app's billing listener is credited.
     @Test
     public void buyPack() throws Exception {
         Activity shop = click(signIn("buy@example.com"), R.id.buycoinbutton);
@@ -42,6 +45,11 @@ public class CoinJobsTest extends AppTest {
         shop.findViewById(R.id.firstPackButton).performClick();
         Flow.until("billing answered", () -> true);
         assertEquals(before, coins(), 0);
+        hand(shop, "1_coin", "t-unpaid");
+        Flow.until("error_happened", () -> str(R.string.error_happened).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(before, coins(), 0);
+        // The screen ignores a second purchase within three seconds of the last.
+        Thread.sleep(3100);
         pay(shop, "1_coin", "t-buy");
         Flow.until("coin_success", () -> shown().equals(str(R.string.coin_success)));
         assertEquals(before + 1, coins(), 0.001);
@@ -55,6 +63,7 @@ public class CoinJobsTest extends AppTest {
         CoinRetryData d = new CoinRetryData();
         d.setEventType(AppData.EVENT_TYPE_ALTIN_3);
         d.setPurchaseData(List.of(purchase("3_coin", "t-replay")));
+        FalServer.paidTokens.add("t-replay");
         SharedPreferenceManager.setRetryCoin(landing, d);
         Activity shop = click(landing, R.id.buycoinbutton);
         Flow.until("coin_success", () -> shown().equals(str(R.string.coin_success)));
@@ -251,8 +260,14 @@ public class CoinJobsTest extends AppTest {
                 + sku + "\",\"purchaseState\":0,\"purchaseToken\":\"" + token + "\"}", "sig");
     }
 
-    // What Play would do after a paid purchase: hand it to the screen's billing listener (test code alone does this).
+    // A paid purchase: the store confirms its token (test code alone marks it paid), then Play hands it over.
     static void pay(Activity shop, String sku, String token) throws Exception {
+        FalServer.paidTokens.add(token);
+        hand(shop, sku, token);
+    }
+
+    // What Play does after a purchase: hands it to the screen's billing listener.
+    static void hand(Activity shop, String sku, String token) throws Exception {
         BillingManager bm = ReflectionHelpers.getField(shop, "billingManager");
         bm.onPurchasesUpdated(BillingResult.newBuilder().setResponseCode(0).build(), List.of(purchase(sku, token)));
     }

@@ -25,6 +25,8 @@ import com.renrovex.falcihane.control.data.managers.SharedPreferenceManager;
 import com.renrovex.falcihane.control.network.managers.FalManager;
 import com.renrovex.falcihane.model.FalOrder;
 
+import falserver.FalServer;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
@@ -65,6 +67,7 @@ public class FalOrderTest extends AppTest {
     @Test
     public void ordersSpecialReading() throws Exception {
         Activity landing = signIn("fal2@example.com");
+        FalServer.paidTokens.add("fal2-150");
         post("api/coin/buy/42/" + SharedPreferenceManager.getAccessToken(landing),
                 "[{\"productId\":\"150_diamond\",\"purchaseToken\":\"fal2-150\"}]");
         landing.findViewById(R.id.ruyabutton).performClick();
@@ -98,7 +101,7 @@ public class FalOrderTest extends AppTest {
         assertTrue(get(send, "coin/info/").contains("\"coins\":10.0"));
 
         newFal.findViewById(R.id.standardfalbutton).performClick();
-        assertEquals(send.getString(R.string.daily_limit_exceed_text_saat).replace("@time", "23"), reason(Flow.next()));
+        assertEquals(send.getString(R.string.daily_limit_exceed_text_saat).replace("@time", "24"), reason(Flow.next()));
         newFal.findViewById(R.id.specialfalbutton).performClick();
         assertEquals(send.getString(R.string.not_enough_diamond_text), reason(Flow.next()));
 

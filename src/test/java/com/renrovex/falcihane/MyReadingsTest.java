@@ -30,6 +30,8 @@ import com.renrovex.falcihane.screens.FalDetailSpecScreen;
 import com.renrovex.falcihane.screens.control.SpeedUpDialog;
 import com.renrovex.falcihane.util.AppData;
 
+import falserver.FalServer;
+
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -81,6 +83,7 @@ public class MyReadingsTest extends AppTest {
         assertEquals(android.R.drawable.ic_media_pause, shadowOf(play.getDrawable()).getCreatedFromResId());
         assertRow(fallarim(landing), 0, "Okunan", R.string.yorumlandi);
 
+        FalServer.paidTokens.add("read-150");
         post("api/coin/buy/42/" + SharedPreferenceManager.getAccessToken(landing), "[{\"productId\":\"150_diamond\",\"purchaseToken\":\"read-150\"}]");
         FalOrder special = new FalOrder();
         special.setName("Özel");
@@ -147,7 +150,7 @@ public class MyReadingsTest extends AppTest {
         assertTrue(queue.indexOf("Acele") < queue.indexOf("Önce"));
     }
 
-    // J17: a follow-up question, called, goes through the dialogs, is charged and shows in the list.
+    // J17: a follow-up question, called, goes through the dialogs, is charged and shows in the list; then its answer.
     @Test
     public void asksFollowUpQuestion() throws Exception {
         Activity landing = signIn("ask@example.com");
@@ -168,6 +171,16 @@ public class MyReadingsTest extends AppTest {
         assertTrue(FalOrderTest.get(done, "coin/info/").contains("\"coins\":7.0"));
         assertTrue(FalOrderTest.get(done, "fal/get/my/all/1/").contains("İlişki Durumu: ilişkim var - Ne zamandır?: 1-6 ay - İlişki puanı 4/5"));
         assertRow(fallarim(landing), 0, "Sorulan", R.string.question_no_answer);
+
+        // The fortune teller answers it from the queue: the answer is ready until the reading is opened.
+        for (JsonElement e : JsonParser.parseString(post("api/operator", "{\"action\":\"queue\"}")).getAsJsonObject().getAsJsonArray("questions"))
+            if (e.getAsJsonObject().get("orderId").getAsInt() == hid)
+                post("api/operator", "{\"action\":\"answer\",\"orderId\":" + hid + ",\"index\":" + e.getAsJsonObject().get("index") + ",\"text\":\"Evet.\"}");
+        Activity list = fallarim(landing);
+        assertRow(list, 0, "Sorulan", R.string.answer_ready);
+        Activity reread = open(list, 0);
+        Flow.until("the reading", () -> text(reread, R.id.faltextfield).equals("Aşk kapıda."));
+        assertRow(fallarim(landing), 0, "Sorulan", R.string.yorumlandi);
     }
 
     // The question's price: with less than it left, the question leads to the not-enough-credit screen.
