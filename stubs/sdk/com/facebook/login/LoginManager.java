@@ -1,4 +1,5 @@
-// Stand-in for the Facebook SDK (not served as it comes): no sign-in service; every attempt reports cancel.
+// Stand-in for the Facebook SDK (not served as it comes): no sign-in service; the account that the device holds (a
+// current AccessToken that code has set, as the Facebook app would hold one) signs in, and with none a try reports cancel.
 package com.facebook.login;
 
 import com.facebook.AccessToken;
@@ -19,7 +20,10 @@ public class LoginManager {
     }
 
     public void logIn() {
-        if (callback != null) callback.onCancel();
+        if (callback == null) return;
+        AccessToken account = AccessToken.getCurrentAccessToken();
+        if (account != null) callback.onSuccess(new LoginResult(account));
+        else callback.onCancel();
     }
 
     public void logOut() {

@@ -24,6 +24,7 @@ import com.renrovex.falcihane.screens.BuyCoinScreen;
 import com.renrovex.falcihane.screens.CafeScreen;
 import com.renrovex.falcihane.screens.CommentScreen;
 import com.renrovex.falcihane.screens.EarnMenuScreen;
+import com.renrovex.falcihane.screens.FalDetailScreen;
 import com.renrovex.falcihane.screens.FallarimScreen;
 import com.renrovex.falcihane.screens.FriendRequestScreen;
 import com.renrovex.falcihane.screens.GardenEnterScreen;
@@ -222,6 +223,14 @@ public class HomeJobsTest extends AppTest {
         assertEquals("market://details?id=com.renrovex.bulmacahane", started().getDataString());
         home.findViewById(R.id.khbutton).performClick();
         assertEquals("market://details?id=com.renrovex.wordmap", started().getDataString());
+        // The same two buttons on the other screens that show them.
+        for (Class<?> c : new Class<?>[]{NiyetScreen.class, NoFalScreen.class, FalDetailScreen.class}) {
+            Activity s = Flow.start(new Intent(home, c));
+            s.findViewById(R.id.bulmacahanebutton).performClick();
+            assertEquals(c.getName(), "market://details?id=com.renrovex.bulmacahane", started().getDataString());
+            s.findViewById(R.id.khbutton).performClick();
+            assertEquals(c.getName(), "market://details?id=com.renrovex.wordmap", started().getDataString());
+        }
         home.findViewById(R.id.webtrigger).performClick();
         assertEquals("http://www.fortune.example", started().getDataString());
         Activity comment = Flow.start(new Intent(home, CommentScreen.class));

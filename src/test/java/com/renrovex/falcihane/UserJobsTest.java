@@ -127,8 +127,9 @@ public class UserJobsTest extends AppTest {
         Flow.until("name", () -> text(landing, R.id.loginNameField).equals("Ayşe"));
     }
 
+    // J04: with no account on the device the button stays on AuthScreen; with one, the terms are ticked and it signs in.
     @Test
-    public void facebookButtonCancelsAndCachedSessionLogsIn() {
+    public void facebookButtonSignsInWithTheDevicesAccountAndCachedSessionLogsIn() {
         SharedPreferenceManager.set(app, true, AppData.CONSENT);
         Activity a = launch();
         a.findViewById(R.id.login_button).performClick();
@@ -136,11 +137,15 @@ public class UserJobsTest extends AppTest {
 
         AccessToken.setCurrentAccessToken(new AccessToken("fbtoken", "fb-1001"));
         Profile.setCurrentProfile(new Profile("Fatma Fb"));
-        assertTrue(launch() instanceof LandingScreen);
+        a.findViewById(R.id.login_button).performClick();
+        AlertDialog terms = dialog(() -> dialog(R.id.goonbutton) != null);
+        ((CheckBox) terms.findViewById(R.id.sozlesmecheckhox)).setChecked(true);
+        terms.findViewById(R.id.goonbutton).performClick();
+        assertTrue(Flow.next() instanceof LandingScreen);
         Integer id = SharedPreferenceManager.getUser(app).getId();
         assertEquals("Fatma Fb", SharedPreferenceManager.getUser(app).getName());
 
-        // The same Facebook id signs in to the same account.
+        // The cached session: the same Facebook id signs in to the same account at launch.
         SharedPreferenceManager.clearUserData(a);
         assertTrue(launch() instanceof LandingScreen);
         assertEquals(id, SharedPreferenceManager.getUser(app).getId());

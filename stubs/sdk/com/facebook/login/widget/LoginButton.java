@@ -1,4 +1,4 @@
-// Stand-in for the Facebook SDK (not served as it comes): a Button whose click asks LoginManager, which reports cancel.
+// Stand-in for the Facebook SDK (not served as it comes): a Button whose click asks LoginManager to sign in.
 package com.facebook.login.widget;
 
 import android.content.Context;

@@ -159,7 +159,7 @@ public class FalDetailScreen extends DrawerRoot implements ScreenBuilder {
 
         bulmacahaneButton.setOnClickListener(new  View.OnClickListener() {
             public void onClick(View v) {
-                String url = "market://details?id=" + "com.example.puzzlegame";
+                String url = "market://details?id=" + "com.renrovex.bulmacahane";
                 act.startActivity(
                         new Intent("android.intent.action.VIEW",
                                 Uri.parse(url)));
@@ -168,7 +168,7 @@ public class FalDetailScreen extends DrawerRoot implements ScreenBuilder {
 
         khButton.setOnClickListener(new  View.OnClickListener() {
             public void onClick(View v) {
-                String url = "market://details?id=" + "com.example.lettergame";
+                String url = "market://details?id=" + "com.renrovex.wordmap";
                 act.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url)));
             }
         });

@@ -149,7 +149,7 @@ public class NiyetScreen extends DrawerRoot implements ScreenBuilder {
         bulmacahanebutton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String uziflag = "market://details?id=" + "com.example.bulmacahane";
+                String uziflag = "market://details?id=" + "com.renrovex.bulmacahane";
                 act.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(uziflag)));
             }
         });
@@ -157,7 +157,7 @@ public class NiyetScreen extends DrawerRoot implements ScreenBuilder {
         khbutton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String uziflag = "market://details?id=" + "com.example.wordmap";
+                String uziflag = "market://details?id=" + "com.renrovex.wordmap";
                 act.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(uziflag)));
             }
         });

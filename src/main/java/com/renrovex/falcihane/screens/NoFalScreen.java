@@ -117,7 +117,7 @@ public class NoFalScreen extends DrawerRoot implements ScreenBuilder {
 					public void onClick(View v) {
 						// This runs on click, after onCreate has returned, so an exception from
 						// startActivity is not caught by the surrounding try.
-						String url = "market://details?id=" + "com.example.puzzleapp";
+						String url = "market://details?id=" + "com.renrovex.bulmacahane";
 						act.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
 						
 					}
@@ -127,7 +127,7 @@ public class NoFalScreen extends DrawerRoot implements ScreenBuilder {
 					
 					@Override
 					public void onClick(View v) {
-						String url = "market://details?id=" + "com.example.wordapp";
+						String url = "market://details?id=" + "com.renrovex.wordmap";
 						act.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
 						
 					}
