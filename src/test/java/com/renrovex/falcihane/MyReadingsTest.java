@@ -175,7 +175,8 @@ public class MyReadingsTest extends AppTest {
         // The fortune teller answers it from the queue: the answer is ready until the reading is opened.
         for (JsonElement e : JsonParser.parseString(post("api/operator", "{\"action\":\"queue\"}")).getAsJsonObject().getAsJsonArray("questions"))
             if (e.getAsJsonObject().get("orderId").getAsInt() == hid)
-                post("api/operator", "{\"action\":\"answer\",\"orderId\":" + hid + ",\"index\":" + e.getAsJsonObject().get("index") + ",\"text\":\"Evet.\"}");
+                post("api/operator", "{\"action\":\"answer\",\"orderId\":" + hid + ",\"index\":"
+                        + e.getAsJsonObject().get("index") + ",\"text\":\"Evet.\"}");
         Activity list = fallarim(landing);
         assertRow(list, 0, "Sorulan", R.string.answer_ready);
         Activity reread = open(list, 0);
