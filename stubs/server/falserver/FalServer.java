@@ -1,4 +1,4 @@
-// Working replacement of the app's REST server (own code written from the app's calls): HTTP, routing and helpers.
+// Working replacement of the app's REST server (own code written from the app's calls): HTTPS, routing and helpers.
 package falserver;
 
 import com.google.gson.Gson;
@@ -10,12 +10,15 @@ import com.google.gson.stream.JsonToken;
 import com.google.gson.stream.JsonWriter;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.security.KeyStore;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -29,6 +32,9 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.regex.Pattern;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 public class FalServer {
 
@@ -133,13 +139,14 @@ public class FalServer {
     private static final List<HttpServer> servers = new ArrayList<>();
     private static ExecutorService executor;
 
-    public static void main(String[] args) throws IOException {
+    public static void main(String[] args) throws Exception {
         start();
-        System.out.println("FalServer on 127.0.0.1:9795 and 127.0.0.1:9792");
+        System.out.println("FalServer on https://127.0.0.1:9795 and https://127.0.0.1:9792");
     }
 
     // Both ports share one thread, so requests reach the store one at a time.
-    public static synchronized void start() throws IOException {
+    // TLS with the certificate of falserver.p12 (127.0.0.1 and localhost), which the test host trusts.
+    public static synchronized void start() throws Exception {
         if (executor != null) return;
         store = new Store();
         routes.clear();
@@ -153,9 +160,16 @@ public class FalServer {
         CafeRoutes.add();
         ChatRoutes.add();
         MathRoutes.add();
+        KeyStore keys = KeyStore.getInstance("PKCS12");
+        keys.load(FalServer.class.getResourceAsStream("falserver.p12"), "falserver".toCharArray());
+        KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        kmf.init(keys, "falserver".toCharArray());
+        SSLContext tls = SSLContext.getInstance("TLS");
+        tls.init(kmf.getKeyManagers(), null, null);
         executor = Executors.newSingleThreadExecutor();
         for (int port : new int[]{9795, 9792}) {
-            HttpServer s = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+            HttpsServer s = HttpsServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+            s.setHttpsConfigurator(new HttpsConfigurator(tls));
             s.createContext("/", FalServer::handle);
             s.setExecutor(executor);
             s.start();

@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.ConscryptMode;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -32,8 +33,10 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.Map;
 
-// Base of the app's tests: the server replacement runs in-process, and the host's start-up is done.
+// Base of the app's tests: the server replacement runs in-process, and the host's start-up is done. The host's TLS is
+// the JDK's, for the app and the server alike (with Conscrypt installed the JDK's server TLS fails on its EC parameters).
 @RunWith(RobolectricTestRunner.class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
 public abstract class AppTest {
 
     @BeforeClass
@@ -62,7 +65,7 @@ public abstract class AppTest {
 
     // Posts JSON to the server replacement and gives the answer.
     public static String post(String path, String json) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:9795/" + path).openConnection();
+        HttpURLConnection c = (HttpURLConnection) new URL("https://127.0.0.1:9795/" + path).openConnection();
         c.setRequestMethod("POST");
         c.setDoOutput(true);
         c.setRequestProperty("Content-Type", "application/json");
@@ -74,7 +77,7 @@ public abstract class AppTest {
 
     // Gets a path of the server replacement and gives the answer.
     public static String get(String path) {
-        try (InputStream in = new URL("http://127.0.0.1:9795/" + path).openStream()) {
+        try (InputStream in = new URL("https://127.0.0.1:9795/" + path).openStream()) {
             return new String(in.readAllBytes(), StandardCharsets.UTF_8);
         } catch (IOException e) {
             throw new UncheckedIOException(e);

@@ -9,10 +9,10 @@ public class AppData {
     public static Integer BURC_GUNLUK = 1;
 
     public static final String API_HOST = System.getProperty("falcihane.host", "api.fortune.example");
-    public static final String API_URL = "http://" + API_HOST + ":9795/api/";
-    public static final String API_URL2 = "http://" + API_HOST + ":9792/api/";
-    public static final String API_SOUND_URL = "http://" + API_HOST + ":9795/fsound/";
-    public static final String API_ASOUND_URL = "http://" + API_HOST + ":9792/asound/";
+    public static final String API_URL = "https://" + API_HOST + ":9795/api/";
+    public static final String API_URL2 = "https://" + API_HOST + ":9792/api/";
+    public static final String API_SOUND_URL = "https://" + API_HOST + ":9795/fsound/";
+    public static final String API_ASOUND_URL = "https://" + API_HOST + ":9792/asound/";
 
 
     public static final String AUTH_LOG_PREFIX = "( Falcihane Auth )";
