@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.ProgressDialog;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -186,6 +187,19 @@ public class CoinJobsTest extends AppTest {
         View row = list.getAdapter().getView(i, null, list);
         assertEquals("#" + (i + 1), text(row, R.id.order));
         assertEquals(bests.getColor(R.color.Orange), ((TextView) row.findViewById(R.id.plantnamefield)).getCurrentTextColor());
+    }
+
+    // A failed request for the best gardens leaves no spinner over the screen.
+    @Test
+    public void bestGardensOffline() throws Exception {
+        Activity garden = click(signIn("bestsoff@example.com"), R.id.gardenbutton);
+        FalServer.stop();
+        try {
+            Activity bests = click(garden, R.id.bestplantsbutton);
+            Flow.until("no spinner", () -> !ReflectionHelpers.<ProgressDialog>getField(bests, "progressDialog").isShowing());
+        } finally {
+            FalServer.start();
+        }
     }
 
     // Plant rules: a taken plot, a harvest before fruit, a plant left dry dies and its plot takes a new seed.

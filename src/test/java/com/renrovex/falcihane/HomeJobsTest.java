@@ -37,11 +37,14 @@ import com.renrovex.falcihane.screens.NiyetScreen;
 import com.renrovex.falcihane.screens.NoFalScreen;
 import com.renrovex.falcihane.screens.TermsScreen;
 
+import falserver.FalServer;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 public class HomeJobsTest extends AppTest {
 
@@ -104,6 +107,20 @@ public class HomeJobsTest extends AppTest {
         assertEquals("Duyuru", ((TextView) row.findViewById(R.id.subjectfield)).getText().toString());
         assertEquals("Yeni fal türleri geldi.", ((TextView) row.findViewById(R.id.messagefield)).getText().toString());
         assertTrue(((TextView) row.findViewById(R.id.datefield)).getText().toString().matches("\\d\\d\\.\\d\\d\\.\\d{4} \\d\\d:\\d\\d"));
+    }
+
+    // An inbox that fails to load leaves no spinner over the screen.
+    @Test
+    public void inboxOffline() throws Exception {
+        Activity home = signIn("inboxoff@example.com");
+        FalServer.stop();
+        try {
+            home.findViewById(R.id.messagebutton).performClick();
+            Activity inbox = Flow.next();
+            Flow.until("no spinner", () -> !ReflectionHelpers.<ProgressDialog>getField(inbox, "progressDialog").isShowing());
+        } finally {
+            FalServer.start();
+        }
     }
 
     // The badge counts unread messages up to 10; reading the inbox marks them read.

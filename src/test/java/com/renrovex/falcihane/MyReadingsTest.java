@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.Button;
@@ -36,6 +37,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -98,6 +100,23 @@ public class MyReadingsTest extends AppTest {
         Activity spec = open(list, 0);
         assertTrue(spec instanceof FalDetailSpecScreen);
         Flow.until("the special reading", () -> text(spec, R.id.faltextfield).equals("Yeni bir iş kapısı."));
+    }
+
+    // A list or a reading that fails to load leaves no spinner over the screen.
+    @Test
+    public void offlineLeavesNoSpinner() throws Exception {
+        Activity landing = signIn("offline@example.com");
+        String hid = "{\"data\":{\"hid\":1,\"seen\":true}}";
+        FalServer.stop();
+        try {
+            ((NavigationView) landing.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_fallarim, 0);
+            for (Activity a : new Activity[]{Flow.next(),
+                    Flow.start(new Intent(landing, FalDetailScreen.class).putExtra("transferData", hid)),
+                    Flow.start(new Intent(landing, FalDetailSpecScreen.class).putExtra("transferData", hid))})
+                Flow.until("no spinner on " + a, () -> !ReflectionHelpers.<ProgressDialog>getField(a, "progressDialog").isShowing());
+        } finally {
+            FalServer.start();
+        }
     }
 
     // J14: a rating is sent once and thanked; a second try is refused on the device.

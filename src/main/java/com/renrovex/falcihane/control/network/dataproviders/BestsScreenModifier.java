@@ -31,7 +31,7 @@ public class BestsScreenModifier {
 
     /**
      * Loads the best-plants list asynchronously. The dialog is shown here and dismissed in
-     * onResponse.
+     * onResponse or onFailure.
      */
     public static void modifyOnline(Activity act, ProgressDialog progressDialog, ListView list, TextView text, Button geriButton) {
 
@@ -124,6 +124,11 @@ public class BestsScreenModifier {
 
                 new EventManager().fallarimYenilenemedi(act);
 
+                try {
+                    progressDialog.dismiss();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
             }
         });
 

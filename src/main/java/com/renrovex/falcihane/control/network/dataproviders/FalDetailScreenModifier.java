@@ -162,7 +162,11 @@ public class FalDetailScreenModifier {
                 public void onFailure(Call<ResponseData> call, Throwable t) {
                     t.printStackTrace();
                     new EventManager().error(act);
-
+                    try {
+                        progressDialog.dismiss();
+                    } catch (Exception ef) {
+                        ef.printStackTrace();
+                    }
                 }
             });
 

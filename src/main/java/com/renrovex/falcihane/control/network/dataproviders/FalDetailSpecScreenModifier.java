@@ -142,7 +142,11 @@ public class FalDetailSpecScreenModifier {
                 public void onFailure(Call<ResponseData> call, Throwable t) {
                     t.printStackTrace();
                     new EventManager().error(act);
-
+                    try {
+                        progressDialog.dismiss();
+                    } catch (Exception ef) {
+                        ef.printStackTrace();
+                    }
                 }
             });
 

@@ -164,6 +164,11 @@ public class FallarimScreenModifier {
 
                 new EventManager().fallarimYenilenemedi(act);
 
+                try {
+                    progressDialog.dismiss();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
             }
         });
 

@@ -109,6 +109,12 @@ public class InboxScreenModifier {
 
                 EventManager em = new EventManager();
                 em.error(act);
+
+                try {
+                    progressDialog.dismiss();
+                } catch (Exception e){
+                    e.printStackTrace();
+                }
             }
         });
     }
