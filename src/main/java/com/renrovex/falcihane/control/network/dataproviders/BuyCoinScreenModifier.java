@@ -122,7 +122,7 @@ public class BuyCoinScreenModifier {
             @Override
             public void onResponse(Call<ResponseData> call, Response<ResponseData> response) {
 
-                if(response.isSuccessful()){
+                if(response.isSuccessful() && response.body() != null && response.body().getCoin() != null){
 
                     CoinData coinData = new CoinData();
                     DiamondData diamondData = new DiamondData();
@@ -189,8 +189,8 @@ public class BuyCoinScreenModifier {
 
                 }else{
 
-                    // A 401 hands off to token validation. Other HTTP errors and network failures
-                    // are only logged.
+                    // A 401 hands off to token validation. Other HTTP errors, a body without the
+                    // coin and network failures leave the labels as they are.
                     if(response.code() == 401){
 
                         UserManager.validateAccessToken(act,false,null);

@@ -123,7 +123,7 @@ public class LandingScreenModifier {
             call.enqueue(new Callback<ResponseData>() {
                 @Override
                 public void onResponse(Call<ResponseData> call, Response<ResponseData> response) {
-                    if (response.isSuccessful()){
+                    if (response.isSuccessful() && response.body() != null && response.body().getCoin() != null){
                         CoinData data = new CoinData();
                         DiamondData ddata = new DiamondData();
 
