@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.media.ExifInterface;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -24,11 +25,13 @@ import com.google.gson.JsonParser;
 import com.renrovex.falcihane.control.data.managers.SharedPreferenceManager;
 import com.renrovex.falcihane.control.network.managers.FalManager;
 import com.renrovex.falcihane.model.FalOrder;
+import com.renrovex.falcihane.util.ImageManager;
 
 import falserver.FalServer;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -135,6 +138,21 @@ public class FalOrderTest extends AppTest {
         assertEquals(send.getString(R.string.birth_error), ShadowToast.getTextOfLatestToast());
         assertTrue(send.findViewById(R.id.send).isEnabled());
         assertFalse(post("api/operator", "{\"action\":\"queue\"}").contains("Fincan Dört"));
+    }
+
+    // A photo that a phone camera took upright (EXIF orientation 6) is turned a quarter to stand upright.
+    @Test
+    public void portraitPhotoIsTurned() throws Exception {
+        File f = new File(RuntimeEnvironment.getApplication().getCacheDir(), "portrait.jpg");
+        Bitmap shot = Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888);
+        try (FileOutputStream o = new FileOutputStream(f)) {
+            shot.compress(Bitmap.CompressFormat.JPEG, 90, o);
+        }
+        ExifInterface exif = new ExifInterface(f.getPath());
+        exif.setAttribute(ExifInterface.TAG_ORIENTATION, "6");
+        exif.saveAttributes();
+        Bitmap turned = ImageManager.rotateBitmap(RuntimeEnvironment.getApplication(), shot, f.getPath());
+        assertTrue(turned.getHeight() > turned.getWidth());
     }
 
     static void fillForm(Activity a, String name, String birth, int gender) {

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.Button;
@@ -33,11 +34,13 @@ import com.renrovex.falcihane.util.AppData;
 import falserver.FalServer;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Base64;
 
@@ -112,6 +115,20 @@ public class MyReadingsTest extends AppTest {
         Flow.until("the thanks", () -> detail.getString(R.string.ratethanks).equals(alertText()));
         detail.findViewById(R.id.ratebutton).performClick();
         assertEquals("Daha önce puanlamıştınız.", alertText());
+    }
+
+    // J14, J17: a second rated reading and a second asked question reach the disk, from which the next start reads them.
+    @Test
+    public void secondRatingAndQuestionAreStored() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        SharedPreferenceManager.addRate(app, 41);
+        SharedPreferenceManager.addRate(app, 42);
+        SharedPreferenceManager.setQuestionAsked(app, "43");
+        SharedPreferenceManager.setQuestionAsked(app, "44");
+        String stored = new String(Files.readAllBytes(new File(app.getDataDir(),
+                "shared_prefs/" + app.getPackageName() + "_preferences.xml").toPath()), StandardCharsets.UTF_8);
+        assertTrue(stored.contains("<string>42</string>"));
+        assertTrue(stored.contains("<string>44</string>"));
     }
 
     // J15: a deleted reading is gone from the list; another user's reading cannot be deleted.

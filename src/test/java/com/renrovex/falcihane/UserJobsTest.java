@@ -85,8 +85,11 @@ public class UserJobsTest extends AppTest {
         signIn("j01@example.com");
         String old = SharedPreferenceManager.getAccessToken(app);
         SharedPreferenceManager.set(app, true, AppData.CONSENT);
+        AppData.onlyAdmob = false;
         assertTrue(launch() instanceof LandingScreen);
         assertNotEquals(old, SharedPreferenceManager.getAccessToken(app));
+        // The server's settings are applied, each to its own flag.
+        assertTrue(AppData.onlyAdmob);
     }
 
     @Test

@@ -100,7 +100,7 @@ public class ImageManager {
             if (orientation == 1) {
                 matrix.postRotate(0);
             } else if (orientation == 6) {
-                matrix.postRotate(0);
+                matrix.postRotate(90);
             } else if (orientation == 3) {
                 matrix.postRotate(180);
             } else if (orientation == 8) {

@@ -538,7 +538,7 @@ public class InitData {
             AppData.STATIC_QUESTION_CREDIT = STATIC_QUESTION_CREDIT;
             AppData.SANS_KURABIYESI_CREDIT = SANS_KURABIYESI_CREDIT;
             AppData.onlyAdmobRew = onlyAdmobRew;
-            AppData.onlyAdmob = onlyAdmobNew;
+            AppData.onlyAdmob = onlyAdmob;
             AppData.onlyAdmobNew = onlyAdmobNew;
 
             AppData.starGiven = starGiven;

@@ -142,6 +142,10 @@ public class SharedPreferenceManager {
         Set<String> ratedAstrologes = getRateSet(context);
         if(ratedAstrologes==null){
             ratedAstrologes = new HashSet<String>();
+        }else{
+            // A copy: commit writes only a value unequal to the stored one, and the store's own
+            // set changed in place would already equal it.
+            ratedAstrologes = new HashSet<String>(ratedAstrologes);
         }
 
         ratedAstrologes.add(astroId.toString());
@@ -269,6 +273,9 @@ public class SharedPreferenceManager {
             Set<String> questions = getQuestionAsked(context);
             if(questions==null){
                 questions = new HashSet<String>();
+            }else{
+                // A copy, as in addRate.
+                questions = new HashSet<String>(questions);
             }
 
             questions.add(questionAsked);
