@@ -9,7 +9,7 @@ public class FalData {
     private User user;
     private int result;
     private String message;
-    private Double price;
+    private double price;
 
     public SesliFal getFal() {
         return fal;

@@ -47,10 +47,11 @@ public class AdmostUtil {
 
         AdMostConfiguration.Builder builder = new AdMostConfiguration.Builder(context, "YOUR_ADMOST_APP_ID");
 
-        if (hasConsent != null && hasConsent) {
-            System.out.println("***ADMOST CONSENT PASSED AS TRUE");
+        // Null: consent was never asked (Turkey, Azerbaijan) or not yet answered.
+        if (hasConsent != null) {
+            System.out.println("***ADMOST CONSENT PASSED AS " + hasConsent);
             builder.setSubjectToGDPR(true);
-            builder.setUserConsent(true);
+            builder.setUserConsent(hasConsent);
         }
 
         AdMost.getInstance().init(builder.build());

@@ -140,11 +140,12 @@ public class DateUtil {
     }
 
     /**
-     * The result is the 1st of the month six months before now, keeping the current time of day.
+     * The result is the 1st of the month afterMonth months before now, keeping the current time of
+     * day.
      */
     public static Date getNMonthsBefore(int afterMonth) {
         Calendar cal = Calendar.getInstance();
-        cal.add(Calendar.MONTH, -6);
+        cal.add(Calendar.MONTH, -afterMonth);
         cal.set(Calendar.DAY_OF_MONTH, 1);
         return cal.getTime();
     }
@@ -235,7 +236,7 @@ public class DateUtil {
      */
     public static Date dateToFormattedDate(Date date, String pattern) throws ParseException {
         SimpleDateFormat dateFormat = new SimpleDateFormat(pattern);
-        dateFormat.setTimeZone(TimeZone.getTimeZone(pattern));
+        dateFormat.setTimeZone(TimeZone.getDefault());
         String s = dateFormat.format(date);
         date = dateFormat.parse(s);
         return date;

@@ -17,17 +17,18 @@ public class TextModifier {
     public static SpannableStringBuilder makeSpannable(String source, String starter, String openMark, String closeMark) {
         StringBuffer sb = new StringBuffer();
         SpannableStringBuilder builder = new SpannableStringBuilder();
-        builder.append(source);
         Pattern pattern = Pattern.compile(starter);
         Matcher matcher = pattern.matcher(source);
         while (matcher.find()) {
             sb.setLength(0);
             String group = matcher.group(1);
-            matcher.appendReplacement(sb, group.substring(openMark.length(), group.length() - closeMark.length()));
-            // indexOf finds the first occurrence, so repeated identical matches start their spans
-            // at the same index.
-            int index = source.indexOf(group);
-            int length = source.length();
+            String text = group.substring(openMark.length(), group.length() - closeMark.length());
+            matcher.appendReplacement(sb, Matcher.quoteReplacement(text));
+            // The text before the match and the match's replacement move to the builder, and the
+            // replacement, now at its end, is made bold.
+            builder.append(sb.toString());
+            int length = builder.length();
+            int index = length - text.length();
             builder.setSpan(new StyleSpan(Typeface.BOLD), index, length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
         sb.setLength(0);
