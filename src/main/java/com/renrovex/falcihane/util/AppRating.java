@@ -1,6 +1,7 @@
 package com.renrovex.falcihane.util;
 
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -96,7 +97,11 @@ public class AppRating {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 Intent marketIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(ADDRESS_TO_OPEN));
-                context.startActivity(marketIntent);
+                try {
+                    context.startActivity(marketIntent);
+                } catch (ActivityNotFoundException e) {
+                    e.printStackTrace();
+                }
 
                 if (properties != null) {
                     properties.putBoolean(KEY_DONT_SHOW, true);

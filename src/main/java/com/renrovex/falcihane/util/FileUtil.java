@@ -40,7 +40,7 @@ public class FileUtil {
      */
     public void hideFromLists(String url) {
         try {
-            FileWriter fw = new FileWriter(url + ".nomedia");
+            new FileWriter(url + ".nomedia").close();
         } catch (Exception ex) {
             ex.printStackTrace();
         }
