@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Looper;
 import android.util.Base64;
 import android.view.View;
@@ -35,6 +36,9 @@ import falserver.FalServer;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -169,15 +173,17 @@ public class MathGameTest extends AppTest {
         assertEquals(List.of("#1 Banu 2 Bölüm", "#2 Ali 1 Bölüm", "#3 Cem 0 Bölüm"), rows(lists, RecordFragment.class, 3));
     }
 
-    // Rules of the keypad and of lives: no leading zero, del, an empty send is ignored, a timeout costs a
-    // life, and the third lost life ends the game without a bonus.
+    // Rules of the keypad and of lives: an empty send is ignored, zero is an answer but no number starts
+    // with "00", del, a timeout costs a life, and the third lost life ends the game without a bonus.
     @Test
     public void keypadAndLives() throws Exception {
         Activity game = game(enter("lives@example.com", "Canlı"));
-        click(game, R.id.zero);
         click(game, R.id.send);
-        assertEquals("", text(game, R.id.answerfield));
         assertEquals("Hak: 3", text(game, R.id.wrongfield));
+        click(game, R.id.zero);
+        click(game, R.id.zero);
+        assertEquals("0", text(game, R.id.answerfield));
+        click(game, R.id.del);
         click(game, R.id.one);
         click(game, R.id.zero);
         click(game, R.id.del);
@@ -197,6 +203,64 @@ public class MathGameTest extends AppTest {
         Flow.until("the game recorded", () -> player(token).get("levelRecord").getAsInt() == 1);
         assertEquals(0, player(token).get("point").getAsInt());
         assertEquals(AppData.BAD_FORMAT, code(getJson("math/questionset/" + data(2, 3) + "/" + token)));
+    }
+
+    // The countdown stops while the screen is away, mid-question or from a feedback delay, and goes on when it
+    // returns; a resume after the game ended starts none.
+    @Test
+    public void pauseAndResume() throws Exception {
+        ActivityController<MathGameScreen> c = playing(enter("pause@example.com", "Mola"));
+        Activity game = c.get();
+        c.pause();
+        pass(25000);
+        assertEquals("Hak: 3", text(game, R.id.wrongfield));
+        c.resume();
+        pass(20000);
+        assertEquals("Hak: 2", text(game, R.id.wrongfield));
+        c.pause();
+        pass(25000);
+        assertEquals("2/10", text(game, R.id.questioncount));
+        assertEquals("Hak: 2", text(game, R.id.wrongfield));
+        c.resume();
+        pass(20000);
+        assertEquals("Hak: 1", text(game, R.id.wrongfield));
+        pass(1500);
+        type(game, solve(text(game, R.id.questionfield)) + 1);
+        click(game, R.id.send);
+        pass(1500);
+        assertEquals("Oyun Bitti", text(ShadowAlertDialog.getLatestAlertDialog(), R.id.levelmsg));
+        c.pause().resume();
+        pass(21000);
+        assertEquals("Hak: 0", text(game, R.id.wrongfield));
+    }
+
+    // In a feedback delay the question is closed: after a timeout send scores nothing and the pass joker does
+    // nothing; a pass just before the timeout costs no life; a screen left in the delay shows no more questions.
+    @Test
+    public void feedbackDelay() throws Exception {
+        ActivityController<MathGameScreen> c = playing(enter("delay@example.com", "Bekle"));
+        Activity game = c.get();
+        pass(20000);
+        type(game, solve(text(game, R.id.questionfield)));
+        click(game, R.id.send);
+        click(game, R.id.joker);
+        click(ShadowAlertDialog.getLatestAlertDialog(), R.id.passquestion);
+        pass(1500);
+        assertEquals("Hak: 2", text(game, R.id.wrongfield));
+        assertEquals("2/10", text(game, R.id.questioncount));
+        assertEquals(3, (int) SharedPreferenceManager.get(game, Integer.class, AppData.MATH_GAME_SHARED_JOKER));
+        pass(19500);
+        click(game, R.id.joker);
+        click(ShadowAlertDialog.getLatestAlertDialog(), R.id.passquestion);
+        pass(1000);
+        assertEquals("Hak: 2", text(game, R.id.wrongfield));
+        assertEquals("3/10", text(game, R.id.questioncount));
+        type(game, solve(text(game, R.id.questionfield)));
+        click(game, R.id.send);
+        c.pause().stop().destroy();
+        pass(21000);
+        assertEquals("3/10", text(game, R.id.questioncount));
+        assertEquals("Hak: 2", text(game, R.id.wrongfield));
     }
 
     // A nick is unique (case aside) and at most 14 characters.
@@ -269,11 +333,18 @@ public class MathGameTest extends AppTest {
     }
 
     static Activity game(Activity enter) {
+        return playing(enter).get();
+    }
+
+    // Opens the game as Flow.next does, keeping its controller for the screen's lifecycle.
+    static ActivityController<MathGameScreen> playing(Activity enter) {
         click(enter, R.id.startbutton);
-        Activity game = Flow.next();
-        assertTrue(game instanceof MathGameScreen);
-        Flow.until("the questions", () -> game.findViewById(R.id.gamepanel).getVisibility() == View.VISIBLE);
-        return game;
+        Intent[] in = new Intent[1];
+        Flow.until("the game", () -> (in[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        assertEquals(MathGameScreen.class.getName(), in[0].getComponent().getClassName());
+        ActivityController<MathGameScreen> c = Robolectric.buildActivity(MathGameScreen.class, in[0]).setup();
+        Flow.until("the questions", () -> c.get().findViewById(R.id.gamepanel).getVisibility() == View.VISIBLE);
+        return c;
     }
 
     // A user of the server alone, with a math nick when given: answers the access token.
@@ -355,8 +426,8 @@ public class MathGameTest extends AppTest {
         for (char c : ("" + n).toCharArray()) click(game, KEYS[c - '0']);
     }
 
-    static void click(Activity a, int id) {
-        a.findViewById(id).performClick();
+    static void click(Object in, int id) {
+        (in instanceof Activity a ? a.findViewById(id) : ((Dialog) in).findViewById(id)).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 

@@ -6,6 +6,7 @@ import admost.sdk.listener.AdMostAdListener;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -80,7 +81,11 @@ public class MathGameEnterScreen extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 String appPackageName = "com.renrovex.bulmacahane";
-                act.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + appPackageName)));
+                try {
+                    act.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + appPackageName)));
+                } catch (ActivityNotFoundException e) {
+                    e.printStackTrace();
+                }
             }
         });
 
@@ -173,25 +178,35 @@ public class MathGameEnterScreen extends AppCompatActivity {
             levelRecord.setText("Bölüm Rekoru: "+player.getLevelRecord());
             jokerTextMain.setText(player.getJoker()+"");
             thePlayer=player;
-            // Ranks arrive as strings. If the weekly rank fails to parse, the total rank is not
-            // parsed either, and a failed parse leaves 0, which shows no badge.
+            // Ranks arrive as strings, each parsed on its own. A failed parse leaves 0, which
+            // shows no badge.
             int wk = 0,tl=0;
             try {
                  wk = Integer.parseInt(player.getWeeklyLevel());
+            }catch (Exception e){
+
+            }
+            try {
                  tl = Integer.parseInt(player.getTotalLevel());
             }catch (Exception e){
 
             }
             // Only first place shows badges: tac3/tac4 for the weekly rank, tac1/tac2 for the
-            // overall rank. Nothing here hides them again.
+            // overall rank. A reload after the rank is lost hides them again.
             if(wk==1){
                 tac3.setVisibility(View.VISIBLE);
                 tac4.setVisibility(View.VISIBLE);
 
+            }else{
+                tac3.setVisibility(View.GONE);
+                tac4.setVisibility(View.GONE);
             }
             if(tl==1){
                 tac1.setVisibility(View.VISIBLE);
                 tac2.setVisibility(View.VISIBLE);
+            }else{
+                tac1.setVisibility(View.GONE);
+                tac2.setVisibility(View.GONE);
             }
 
 

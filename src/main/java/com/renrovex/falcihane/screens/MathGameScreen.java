@@ -24,6 +24,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.lifecycle.Lifecycle;
 
 import com.renrovex.falcihane.R;
 import com.renrovex.falcihane.control.data.managers.SharedPreferenceManager;
@@ -84,11 +85,11 @@ public class MathGameScreen extends AppCompatActivity {
     Integer point = 0;
 
     /**
-     * Gates the keypad and the send button. It is cleared as soon as an answer is submitted and
-     * set again only when the next question is shown, so the field is frozen during the feedback
-     * delay.
+     * Gates the keypad, the send button and the pass joker. It is cleared as soon as an answer is
+     * submitted, the question times out or is passed, and set again only when the next question is
+     * shown, so the field is frozen during loading, the feedback delay and the level-end dialog.
      */
-    boolean answerable = true;
+    boolean answerable = false;
 
     MathGamePlayer player;
 
@@ -102,6 +103,7 @@ public class MathGameScreen extends AppCompatActivity {
     boolean adShowing = false;
 
     CountDownTimer timer;
+    Handler handler = new Handler();
 
     FirebaseAnalytics mFirebaseAnalytics;
 
@@ -224,8 +226,8 @@ public class MathGameScreen extends AppCompatActivity {
                         }
 
                         // The answer is compared as text against the Integer's string form. The
-                        // zero button refuses a leading zero, so a typed "5" can never arrive as
-                        // "05".
+                        // zero button refuses a second zero after a lone "0", so a zero answer
+                        // arrives as "0"; a digit typed after that zero ("05") is judged as typed.
                         if (answer.equals(mq.getAnswer().toString())) {
                             correctAction();
                         } else {
@@ -331,9 +333,9 @@ public class MathGameScreen extends AppCompatActivity {
             zero.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // A zero is ignored while the field is empty, which keeps typed numbers free
-                    // of leading zeros.
-                    if (answerfield.getText().toString().trim().equals("")) {
+                    // A zero is ignored after a lone zero, so a zero answer can be typed but never
+                    // as "00".
+                    if (answerfield.getText().toString().equals("0")) {
                         return;
                     } else {
                         if (answerable) {
@@ -544,7 +546,7 @@ public class MathGameScreen extends AppCompatActivity {
         // shown.
         defaultButtonColor();
 
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
 
@@ -599,12 +601,14 @@ public class MathGameScreen extends AppCompatActivity {
                     answerfield.setTextColor(getResources().getColor(R.color.falcihaneorange));
 
                     answerable = true;
+                    timeLeft = 20;
 
                     if (clicked == true) {
                         clicked = false;
-                    } else {
-                        // Every shown question gets a fresh 20-second countdown. startTime cancels
-                        // any timer that is still running.
+                    } else if (getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED)) {
+                        // Every question shown on the resumed screen gets a fresh 20-second
+                        // countdown. startTime cancels any timer that is still running. On a paused
+                        // screen onResume starts it from the timeLeft set above.
                         startTime(20 * 1000, 1000);
                     }
 
@@ -683,7 +687,7 @@ public class MathGameScreen extends AppCompatActivity {
         result.setJoker(joker);
         result.setLvl(level);
         result.setLives(lives);
-        result.setPoint(point + (level * bonus));
+        result.setPoint(point + (lives > 0 ? level * bonus : 0));
         result.setUid(player.getUid());
         result.setPid(player.getId());
         result.setWrong(levelWrong);
@@ -744,6 +748,9 @@ public class MathGameScreen extends AppCompatActivity {
             }
 
             public void onFinish() {
+                // The question closes as on a send, so no send or pass joker during the feedback
+                // delay acts on it again.
+                answerable = false;
                 timefield.setText("0");
                 wrongAction();
             }
@@ -789,10 +796,17 @@ public class MathGameScreen extends AppCompatActivity {
         passquestion.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Skips the question without costing a life. The current countdown keeps running
-                // until refreshQuestion restarts it after 700 ms.
-                refreshQuestion(700);
-                decreaseJoker();
+                // Skips the question without costing a life. Like send, it closes the question and
+                // cancels its countdown, so neither a timeout nor a second pass during the 700 ms
+                // acts on it again; during a feedback delay it does nothing.
+                if (answerable) {
+                    answerable = false;
+                    if (timer != null) {
+                        timer.cancel();
+                    }
+                    refreshQuestion(700);
+                    decreaseJoker();
+                }
                 dialog.dismiss();
             }
         });
@@ -845,16 +859,20 @@ public class MathGameScreen extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
 
-        // Every resume during level 1 restarts a full 20-second countdown. In later levels the
-        // running timer is left untouched.
-        if (level == 1) {
-            startTime(20 * 1000, 1000);
+        // A question that is still open gets the countdown that onPause stopped again, from the
+        // whole seconds it had left. While loading or at a level's end nothing is started.
+        if (answerable) {
+            startTime(timeLeft * 1000, 1000);
         }
     }
 
     protected void onPause() {
         super.onPause();
 
+        // The countdown stops while the screen is away, so no timeout costs a life unseen.
+        if (timer != null) {
+            timer.cancel();
+        }
     }
 
     public void onBackPressed() {
@@ -875,6 +893,9 @@ public class MathGameScreen extends AppCompatActivity {
         }
 
         timer = null;
+
+        // A question or dialog still pending from a feedback delay is dropped with the screen.
+        handler.removeCallbacksAndMessages(null);
 
         System.out.println("*** GAME DESTROYED!");
 
