@@ -63,19 +63,32 @@ public class AstroJobsTest extends AppTest {
         assertEquals(View.GONE, niyet.findViewById(R.id.firstarea).getVisibility());
     }
 
-    // Every niyetTryLimit counted shakes the next one within niyetTimeLimit minutes is refused.
+    // Every niyetTryLimit draws the next shake within niyetTimeLimit minutes is refused; the jolts of one long
+    // shake and shakes while a cookie is shown do not count.
     @Test
     public void shakingTooOftenIsRefused() throws Exception {
-        Activity niyet = openNiyet("often@example.com");
-        TextView text = niyet.findViewById(R.id.niyetareatext);
-        shake();
-        Flow.until("the cookie text", () -> text.getText().length() > 0);
-        for (int i = 1; i < 8; i++) shake();
-        AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
-        shake();
-        assertTrue(ShadowAlertDialog.getLatestAlertDialog() != before);
-        TextView desc = ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.desc);
-        assertEquals(niyet.getString(R.string.too_freq).replaceAll("@time", "60"), desc.getText().toString());
+        post("api/operator", "{\"action\":\"init\",\"init\":{\"niyetTryLimit\":2}}");
+        try {
+            Activity niyet = openNiyet("often@example.com");
+            TextView text = niyet.findViewById(R.id.niyetareatext);
+            for (int i = 0; i < 3; i++) shake();
+            Flow.until("the cookie text", () -> text.getText().length() > 0);
+            shake();
+            String first = text.getText().toString();
+            niyet.findViewById(R.id.geributton).performClick();
+            Thread.sleep(2600);
+            shake();
+            Flow.until("a second cookie", () -> !text.getText().toString().equals(first));
+            niyet.findViewById(R.id.geributton).performClick();
+            Thread.sleep(2600);
+            AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
+            shake();
+            assertTrue(ShadowAlertDialog.getLatestAlertDialog() != before);
+            TextView desc = ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.desc);
+            assertEquals(niyet.getString(R.string.too_freq).replaceAll("@time", "60"), desc.getText().toString());
+        } finally {
+            post("api/operator", "{\"action\":\"init\",\"init\":{\"niyetTryLimit\":8}}");
+        }
     }
 
     // With fewer coins than a cookie costs the draw is refused with the credit status; the drawer opens the screen too.

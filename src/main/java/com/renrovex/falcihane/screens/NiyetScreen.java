@@ -89,6 +89,11 @@ public class NiyetScreen extends DrawerRoot implements ScreenBuilder {
 
                 System.out.println("SHAKED");
 
+                // Shakes that handleShakeEvent ignores (count above 1, shaking disabled, or a draw
+                // already running) count toward neither limit.
+                if (count != 1 || !AppData.isShakingEnabled || AppData.isShakingOnProgress)
+                    return;
+
                 // The counter and last draw time are stored in shared preferences under "nyttry"
                 // and "nyttime", so the throttle survives restarts. Missing values start at 0. A
                 // lastTime of 0 makes the elapsed time huge, so the very first shake always
@@ -111,9 +116,7 @@ public class NiyetScreen extends DrawerRoot implements ScreenBuilder {
                         return;
                     }
                 }
-                // The counter and timestamp are saved before handleShakeEvent decides anything.
-                // Shakes it then ignores (count above 1, or a draw already running) still count
-                // toward both limits and restart the wait.
+                // The counter and timestamp are saved before handleShakeEvent starts the draw.
                 ++tryCount;
                 SharedPreferenceManager.set(act, tryCount, "nyttry");
                 SharedPreferenceManager.set(act, System.currentTimeMillis(), "nyttime");
