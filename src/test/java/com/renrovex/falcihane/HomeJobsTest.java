@@ -1,6 +1,7 @@
 package com.renrovex.falcihane;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.ListView;
@@ -86,6 +88,22 @@ public class HomeJobsTest extends AppTest {
             assertEquals(targets[i].getName(), started().getComponent().getClassName());
         }
         assertEquals(home.getString(R.string.logout_message), ShadowToast.getTextOfLatestToast());
+    }
+
+    // From the earn screen the drawer opens the garden and astrology; on those screens their own item opens no copy.
+    @Test
+    public void drawerGardenAndAstrology() throws Exception {
+        Activity earn = Flow.start(new Intent(signIn("drawer@example.com"), EarnMenuScreen.class));
+        Activity garden = drawer(earn, R.id.nav_bahcem);
+        assertEquals(GardenEnterScreen.class, garden.getClass());
+        Activity astro = drawer(earn, R.id.nav_astroloji);
+        assertEquals(AstrolojiScreen.class, astro.getClass());
+        ((NavigationView) garden.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_bahcem, 0);
+        ((NavigationView) astro.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_astroloji, 0);
+        Thread.sleep(1500);
+        shadowOf(Looper.getMainLooper()).idle();
+        Thread.sleep(300);
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     // J33: the inbox lists what the operator posted; an empty one says so.

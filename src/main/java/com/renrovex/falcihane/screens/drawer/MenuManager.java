@@ -12,6 +12,7 @@ import com.renrovex.falcihane.R;
 import com.renrovex.falcihane.control.network.managers.AstrolojiManager;
 import com.renrovex.falcihane.control.network.managers.GameManager;
 import com.renrovex.falcihane.control.network.managers.UserManager;
+import com.renrovex.falcihane.screens.AstrolojiScreen;
 import com.renrovex.falcihane.screens.BuyCoinScreen;
 import com.renrovex.falcihane.screens.CommentScreen;
 import com.renrovex.falcihane.screens.EarnMenuScreen;
@@ -58,9 +59,8 @@ public class MenuManager {
 
 		} else if (id == R.id.nav_bahcem) {
 
-			// Goes through GameManager rather than ScreenRouter. Skipped only when the current
-			// screen is EarnMenuScreen.
-			if (!(act instanceof EarnMenuScreen))
+			// Goes through GameManager rather than ScreenRouter.
+			if (!(act instanceof GardenEnterScreen))
 				GameManager.enterTheGameArea(act, progressDialog, GardenEnterScreen.class);
 
 		} else if (id == R.id.nav_anasayfa) {
@@ -98,9 +98,8 @@ public class MenuManager {
 				ScreenRouter.routeScreen(act, 0, EarnMenuScreen.class, backtransition);
 
 		} else if (id == R.id.nav_astroloji) {
-			// Skipped only on EarnMenuScreen. Otherwise the burc names are fetched with the
-			// progress dialog.
-			if (!(act instanceof EarnMenuScreen))
+			// The burc names are fetched with the progress dialog, then AstrolojiScreen opens.
+			if (!(act instanceof AstrolojiScreen))
 
 				AstrolojiManager.getBurcNames(act, progressDialog, true);
 
