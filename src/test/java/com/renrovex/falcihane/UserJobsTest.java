@@ -174,6 +174,13 @@ public class UserJobsTest extends AppTest {
         assertEquals("j05@example.com", SharedPreferenceManager.getUser(app).getEmail());
     }
 
+    // A top-level domain of five letters or more is a valid address.
+    @Test
+    public void registerTakesLongTopLevelDomain() {
+        registerForm("j05c@example.online").findViewById(R.id.mainregisterbutton).performClick();
+        toast(R.string.register_success);
+    }
+
     @Test
     public void registerChecksItsInputAndTakenAddress() throws Exception {
         Activity r = registerForm("not-a-mail");

@@ -117,7 +117,7 @@ public class RegisterScreen extends AppCompatActivity {
 			String email = mail.getText().toString(); 
 			Pattern pat = null; 
 			Matcher mtch = null; 
-			pat = Pattern.compile("^[\\w\\.-]+@([\\w\\-]+\\.)+[A-Z]{2,4}$", Pattern.CASE_INSENSITIVE); 
+			pat = Pattern.compile("^[\\w\\.-]+@([\\w\\-]+\\.)+[A-Z]{2,}$", Pattern.CASE_INSENSITIVE); 
 			mtch = pat.matcher(email); 
 			if (mtch.matches()) { 
 				return true; 
