@@ -23,6 +23,7 @@ import com.renrovex.falcihane.screens.CafeChatScreen;
 import com.renrovex.falcihane.screens.CafeEntryScreen;
 import com.renrovex.falcihane.screens.CafeScreen;
 import com.renrovex.falcihane.screens.cafe.core.BestTopicsFragment;
+import com.renrovex.falcihane.screens.cafe.core.CafeEntryAdapter;
 import com.renrovex.falcihane.screens.cafe.core.ChatRoomsFragment;
 import com.renrovex.falcihane.screens.cafe.core.TopicsFragment;
 import com.renrovex.falcihane.screens.cafe.entry.BestEntriesFragment;
@@ -36,6 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.List;
 
 
 public class CafeJobsTest extends AppTest {
@@ -115,6 +117,19 @@ public class CafeJobsTest extends AppTest {
         assertEquals("(Silindi)", ((TextView) row.findViewById(R.id.entryfield)).getText().toString());
         String t = SharedPreferenceManager.getAccessToken(topic);
         Flow.until("the entry deleted", () -> get("api/cafe/entry/get/my/1/" + t).contains("(Silindi)"));
+    }
+
+    // A row that showed the user's own entry, reused for an entry without a uid, offers no delete.
+    @Test
+    public void reusedRowOfEntryWithoutUid() throws Exception {
+        CafeEntryScreen topic = ownTopic("del20@example.com", "Lale", "Sahipsiz konu");
+        ListView l = list(topic, EntryFragment.class);
+        View row = row(l, "Lale");
+        CafeEntry other = new CafeEntry();
+        other.setBody("Kimin yazdığı bilinmez");
+        other.setNick(((CafeEntry) l.getItemAtPosition(1)).getNick());
+        View again = new CafeEntryAdapter(topic, List.of(other)).getView(0, row, l);
+        assertEquals(View.GONE, again.findViewById(R.id.deletebutton).getVisibility());
     }
 
     @Test

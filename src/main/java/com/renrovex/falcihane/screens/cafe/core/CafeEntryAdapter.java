@@ -260,12 +260,11 @@ public class CafeEntryAdapter extends BaseAdapter {
             // The stored time passes through getNHoursLater with -1 before formatting as
             // "dd.MM.yyyy - HH:mm"; a null time shows an empty string.
             holder.timeField.setText(history.getIntime() == null ? "" : DateUtil.dateToFormattedStringNoBack("dd.MM.yyyy - HH:mm", DateUtil.getNHoursLater(-1, history.getIntime())));
-            holder.userArea.setText(history.getNick().getNick());
-            // If this throws, for example on a null nick, the badge keeps whatever visibility the
-            // recycled row had.
+            holder.userArea.setText(history.getNick() == null ? "" : history.getNick().getNick());
+            // An entry without a nick shows no badge.
             try {
                 if (
-                    bestIds.contains(history.getNick().getId())
+                    history.getNick() != null && bestIds.contains(history.getNick().getId())
                 ) {
                     holder.popiarea.setVisibility(View.VISIBLE);
                 } else {
@@ -275,7 +274,7 @@ public class CafeEntryAdapter extends BaseAdapter {
 
             try {
                 // Delete is offered only on the stored user's own entries. A null uid or user
-                // throws here and is swallowed, leaving the button as the recycled row had it.
+                // throws here, and the button is hidden.
                 if(history.getUid().intValue() == user.getId().intValue()) {
                     holder.delButton.setVisibility(View.VISIBLE);
 
@@ -298,7 +297,9 @@ public class CafeEntryAdapter extends BaseAdapter {
                 else {
                     holder.delButton.setVisibility(View.GONE);
                 }
-            }catch(Exception e) {}
+            }catch(Exception e) {
+                holder.delButton.setVisibility(View.GONE);
+            }
 
             // Only under CafeScreen does a row show its topic title and open that topic on click.
             if(activity instanceof CafeScreen) {
