@@ -16,6 +16,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.android.gms.ads.AdView;
 import com.google.android.material.navigation.NavigationView;
 import com.google.firebase.messaging.RemoteMessage;
 import com.renrovex.falcihane.control.data.managers.SharedPreferenceManager;
@@ -38,6 +39,8 @@ import com.renrovex.falcihane.screens.NewRuyaScreen;
 import com.renrovex.falcihane.screens.NiyetScreen;
 import com.renrovex.falcihane.screens.NoFalScreen;
 import com.renrovex.falcihane.screens.TermsScreen;
+import com.renrovex.falcihane.screens.drawer.DrawerRoot;
+import com.renrovex.falcihane.util.AppData;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -104,6 +107,21 @@ public class HomeJobsTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idle();
         Thread.sleep(300);
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    // With AdMob banners, a screen that asks to hide the logo loses it once its banner has loaded.
+    @Test
+    public void bannerHidesLogo() throws Exception {
+        DrawerRoot home = (DrawerRoot) signIn("banner@example.com");
+        home.findViewById(R.id.mainlogo).setVisibility(View.VISIBLE);
+        AppData.onlyAdmobNew = true;
+        try {
+            home.setupAds(true);
+        } finally {
+            AppData.onlyAdmobNew = false;
+        }
+        ((AdView) home.findViewById(R.id.ad)).getAdListener().onAdLoaded();
+        assertEquals(View.GONE, home.findViewById(R.id.mainlogo).getVisibility());
     }
 
     // J33: the inbox lists what the operator posted; an empty one says so.

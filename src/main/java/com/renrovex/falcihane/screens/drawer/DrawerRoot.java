@@ -119,7 +119,7 @@ public class DrawerRoot extends AppCompatActivity
 	public void setupAds(boolean hideLogo) {
 		try {
 			if (!NoAdsManager.noAds(act))
-				setupAds(false, "");
+				setupAds(hideLogo, "");
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
