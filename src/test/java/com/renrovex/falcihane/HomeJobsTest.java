@@ -124,6 +124,19 @@ public class HomeJobsTest extends AppTest {
         assertEquals(View.GONE, home.findViewById(R.id.mainlogo).getVisibility());
     }
 
+    // The cafe's topics run along the home screen as "HH:mm - title".
+    @Test
+    public void topicMarquee() throws Exception {
+        String s = token("marquee-seed@example.com");
+        post("api/cafe/nick/add/" + s, "{\"nick\":\"Nergis\",\"gender\":\"f\"}");
+        post("api/cafe/topic/add/" + s, "{\"title\":\"Fincanda yol\",\"body\":\"Uzun bir yol gördüm\"}");
+        LandingScreen home = (LandingScreen) signIn("marquee@example.com");
+        home.setupMarquee();
+        TextView marquee = home.findViewById(R.id.marquee);
+        Flow.until("the topics", () -> marquee.getText().toString().matches("\\d\\d:\\d\\d - Fincanda yol"));
+        assertEquals(View.VISIBLE, marquee.getVisibility());
+    }
+
     // J33: the inbox lists what the operator posted; an empty one says so.
     @Test
     public void inbox() throws Exception {

@@ -56,6 +56,7 @@ public class LandingScreen extends DrawerRoot implements ScreenBuilder  {
 		
 		progressDialog = new ProgressDialog(this);
 		progressDialog.setMessage("İşlem Sürüyor...");
+		mTextView = (MarqueView)findViewById(R.id.marquee);
 		
 		// SISTEM DEGISKENLERI ATILIYOR : INIT MODULE
 		try{
@@ -305,9 +306,9 @@ public class LandingScreen extends DrawerRoot implements ScreenBuilder  {
 			if(initData != null){
 				initData.initAppData();
 			}
-			// The cafe button is hidden only when cafeOn is explicitly false. A null value leaves
-			// it visible.
-			Boolean cafeOn = (Boolean)initData.getCafeOn();
+			// The cafe button is hidden only when cafeOn is explicitly false. A null value, or no
+			// init data, leaves it visible.
+			Boolean cafeOn = initData == null ? null : (Boolean)initData.getCafeOn();
 			if(cafeOn != null && !cafeOn){
 				cafeButton.setVisibility(View.GONE);
 			} else {
