@@ -1,4 +1,4 @@
-// Stand-in for the Facebook SDK (not served as it comes): told of each AccessToken.setCurrentAccessToken.
+// Stand-in for the Facebook SDK (not served as it comes): told of each AccessToken.setCurrentAccessToken until it stops tracking.
 package com.facebook;
 
 import java.util.Collections;
@@ -10,6 +10,10 @@ public abstract class AccessTokenTracker {
 
     public AccessTokenTracker() {
         TRACKERS.add(this);
+    }
+
+    public void stopTracking() {
+        TRACKERS.remove(this);
     }
 
     protected abstract void onCurrentAccessTokenChanged(AccessToken oldAccessToken, AccessToken currentAccessToken);

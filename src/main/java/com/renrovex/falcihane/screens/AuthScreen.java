@@ -216,6 +216,13 @@ public class AuthScreen extends AppCompatActivity implements ScreenBuilder {
     }
 
     @Override
+    protected void onDestroy() {
+        // The tracker starts tracking when it is built in onCreate.
+        fbTracker.stopTracking();
+        super.onDestroy();
+    }
+
+    @Override
     public void initOnline() {
 
     }
