@@ -132,11 +132,10 @@ public class SendFalScreen extends DrawerRoot implements ScreenBuilder{
 					birthView.setText(DateUtil.dateToFormattedStringNoBack("dd.MM.yyyy", user.getBirthday()));
 				if (user.getGender() != null && user.getGender().equals(AppData.GENDER_MALE))
 					gender.setSelection(1);
-				else
+				else if (AppData.GENDER_FEMALE.equals(user.getGender()))
 					gender.setSelection(2);
 				
 			}catch(Exception ex) {ex.printStackTrace();}			
-			gender.setSelection(0);
 			
 			Spinner relation = (Spinner)findViewById(R.id.relation_spinner);
 			new RelationSpinner().build(act,relation);
@@ -402,6 +401,8 @@ public class SendFalScreen extends DrawerRoot implements ScreenBuilder{
 					targetImageView.getLayoutParams().width = (int)getResources().getDimension(R.dimen.photo_size_width);		    		
 					
 					uriSavedImagePath = RealPathUtil.getRealPath(act,data.getData());
+					// A camera file of an earlier photo must not rotate this one.
+					uriSavedImage = null;
 					System.out.println("******** PATH : " + uriSavedImagePath);
 					
 					Picasso picasso = new Picasso.Builder(this).listener(new Picasso.Listener() {
@@ -546,8 +547,8 @@ public class SendFalScreen extends DrawerRoot implements ScreenBuilder{
 				Bitmap bitmap = img;
 				System.out.println("******* TARGET IMAGE CALLED !!");				
 			    
-			    // While uriSavedImage is null, the rotation uses the gallery file path. Once a
-			    // camera file URI has been set, the camera file path is used instead.
+			    // While uriSavedImage is null, the rotation uses the gallery file path. A camera
+			    // capture sets it, so the camera file path is used, until the next gallery pick.
 			    if (uriSavedImage == null)
 			    	bitmap = ImageManager.rotateBitmap(act,bitmap,uriSavedImagePath);
 			    else

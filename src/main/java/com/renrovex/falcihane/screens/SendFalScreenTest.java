@@ -162,18 +162,16 @@ public class SendFalScreenTest extends DrawerRoot  implements ScreenBuilder {
                             user.getBirthday()));
                 }
 
-                // The profile's gender picks index 1 for male and index 2 otherwise.
+                // The profile's gender picks index 1 for male and index 2 for female; any other
+                // keeps the default.
                 if (user.getGender() != null && user.getGender().equals(AppData.GENDER_MALE)) {
                     gender.setSelection(1);
-                } else {
+                } else if (AppData.GENDER_FEMALE.equals(user.getGender())) {
                     gender.setSelection(2);
                 }
             } catch (Exception e)   {
                 e.printStackTrace();
             }
-
-            // Default -> Unspecified
-            gender.setSelection(0);
 
             Spinner relation = (Spinner) findViewById(R.id.relation_spinner);
             new RelationSpinner().build(act, relation);

@@ -176,13 +176,12 @@ public class SendSpecialFalScreen extends DrawerRoot implements ScreenBuilder{
                 
                 if(user.getGender() != null && user.getGender().equals(AppData.GENDER_MALE))
                     gender.setSelection(1);
-                else gender.setSelection(2);
+                else if(AppData.GENDER_FEMALE.equals(user.getGender())) gender.setSelection(2);
 
                 
             }catch (Exception ep){
                 ep.printStackTrace(); 
             }
-            gender.setSelection(0);
             
             //relation
             Spinner relation = (Spinner)findViewById(R.id.relation_spinner);
