@@ -100,7 +100,7 @@ public class CommentScreen extends DrawerRoot implements ScreenBuilder {
                             UserManager.sendComment(act, progressDialog,comment);
                         }
                         catch (Exception e){
-
+                            new EventManager().error(act);
                         }
                     }
                     else{

@@ -81,8 +81,8 @@ public class FriendRequestScreen extends DrawerRoot implements ScreenBuilder{
 								// sending personal values
 								FriendRequest req = new FriendRequest();
 								req.setUid(user.getId());
-								// parseInt throws on a non-numeric id; the catch below only prints
-								// the trace, so nothing is sent and no message is shown.
+								// parseInt throws on a non-numeric id; the catch below then shows
+								// the error, and nothing is sent.
 								req.setFid(Integer.parseInt(falcihaneId.getText().toString().trim()));
 								req.setFriendName(falcihaneName.getText().toString());
 								// send
@@ -92,6 +92,7 @@ public class FriendRequestScreen extends DrawerRoot implements ScreenBuilder{
 							}
 						}catch(Exception e){
 							e.printStackTrace();
+							new EventManager().error(act);
 						}
 						
 					}else{

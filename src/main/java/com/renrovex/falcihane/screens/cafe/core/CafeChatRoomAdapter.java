@@ -179,11 +179,11 @@ public class CafeChatRoomAdapter extends BaseAdapter{
         		holder = (TopicViewHolder) convertView.getTag();
         	}
         
-        	holder.topicTitle.setText(history.getTitle());
         	String title = history.getTitle();
         	if (title != null && title.length() > 50) {
         		title = title.substring(0, 50);
         	}
+        	holder.topicTitle.setText(title);
 			// A new listener is set on every bind so that it captures this row's room; a recycled
 			// view has its old listener replaced.
 			holder.itemArea.setOnClickListener(new View.OnClickListener() {
