@@ -1,6 +1,7 @@
 package com.renrovex.falcihane;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,11 +10,13 @@ import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.android.gms.ads.AdView;
 import com.google.android.material.navigation.NavigationView;
 import com.google.firebase.messaging.RemoteMessage;
 import com.renrovex.falcihane.control.data.managers.SharedPreferenceManager;
@@ -36,6 +39,8 @@ import com.renrovex.falcihane.screens.NewRuyaScreen;
 import com.renrovex.falcihane.screens.NiyetScreen;
 import com.renrovex.falcihane.screens.NoFalScreen;
 import com.renrovex.falcihane.screens.TermsScreen;
+import com.renrovex.falcihane.screens.drawer.DrawerRoot;
+import com.renrovex.falcihane.util.AppData;
 
 import falserver.FalServer;
 
@@ -89,6 +94,50 @@ public class HomeJobsTest extends AppTest {
             assertEquals(targets[i].getName(), started().getComponent().getClassName());
         }
         assertEquals(home.getString(R.string.logout_message), ShadowToast.getTextOfLatestToast());
+    }
+
+    // From the earn screen the drawer opens the garden and astrology; on those screens their own item opens no copy.
+    @Test
+    public void drawerGardenAndAstrology() throws Exception {
+        Activity earn = Flow.start(new Intent(signIn("drawer@example.com"), EarnMenuScreen.class));
+        Activity garden = drawer(earn, R.id.nav_bahcem);
+        assertEquals(GardenEnterScreen.class, garden.getClass());
+        Activity astro = drawer(earn, R.id.nav_astroloji);
+        assertEquals(AstrolojiScreen.class, astro.getClass());
+        ((NavigationView) garden.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_bahcem, 0);
+        ((NavigationView) astro.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_astroloji, 0);
+        Thread.sleep(1500);
+        shadowOf(Looper.getMainLooper()).idle();
+        Thread.sleep(300);
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    // With AdMob banners, a screen that asks to hide the logo loses it once its banner has loaded.
+    @Test
+    public void bannerHidesLogo() throws Exception {
+        DrawerRoot home = (DrawerRoot) signIn("banner@example.com");
+        home.findViewById(R.id.mainlogo).setVisibility(View.VISIBLE);
+        AppData.onlyAdmobNew = true;
+        try {
+            home.setupAds(true);
+        } finally {
+            AppData.onlyAdmobNew = false;
+        }
+        ((AdView) home.findViewById(R.id.ad)).getAdListener().onAdLoaded();
+        assertEquals(View.GONE, home.findViewById(R.id.mainlogo).getVisibility());
+    }
+
+    // The cafe's topics run along the home screen as "HH:mm - title".
+    @Test
+    public void topicMarquee() throws Exception {
+        String s = token("marquee-seed@example.com");
+        post("api/cafe/nick/add/" + s, "{\"nick\":\"Nergis\",\"gender\":\"f\"}");
+        post("api/cafe/topic/add/" + s, "{\"title\":\"Fincanda yol\",\"body\":\"Uzun bir yol gördüm\"}");
+        LandingScreen home = (LandingScreen) signIn("marquee@example.com");
+        home.setupMarquee();
+        TextView marquee = home.findViewById(R.id.marquee);
+        Flow.until("the topics", () -> marquee.getText().toString().matches("\\d\\d:\\d\\d - Fincanda yol"));
+        assertEquals(View.VISIBLE, marquee.getVisibility());
     }
 
     // J33: the inbox lists what the operator posted; an empty one says so.
