@@ -1,6 +1,7 @@
 package com.renrovex.falcihane;
 
 import android.app.Activity;
+import android.app.ProgressDialog;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
 import android.widget.TextView;
@@ -21,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -58,6 +60,12 @@ public abstract class AppTest {
         for (ProviderInfo p : RuntimeEnvironment.getApplication().getPackageManager()
                 .getPackageInfo("com.renrovex.falcihane", PackageManager.GET_PROVIDERS).providers)
             RuntimeEnvironment.getApplication().getContentResolver().acquireContentProviderClient(p.authority);
+    }
+
+    // Waits until the screen's progress dialog is closed.
+    public static void closed(Activity a) {
+        ProgressDialog pd = ReflectionHelpers.getField(a, "progressDialog");
+        Flow.until("the progress dialog closed", () -> !pd.isShowing());
     }
 
     // Posts JSON to the server replacement and gives the answer.

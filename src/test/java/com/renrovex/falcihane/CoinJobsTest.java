@@ -2,6 +2,7 @@ package com.renrovex.falcihane;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -21,6 +22,7 @@ import com.renrovex.falcihane.control.billing.BillingManager;
 import com.renrovex.falcihane.control.data.managers.SharedPreferenceManager;
 import com.renrovex.falcihane.control.data.model.CoinRetryData;
 import com.renrovex.falcihane.control.data.model.Plant;
+import com.renrovex.falcihane.screens.GardenScreen;
 import com.renrovex.falcihane.util.AppData;
 
 import falserver.FalServer;
@@ -203,6 +205,36 @@ public class CoinJobsTest extends AppTest {
         assertEquals("dead", plot().get("state").getAsString());
         assertEquals(1004, action("water", null).get("resultCode").getAsInt());
         assertEquals("tohum", action("plant", "Papatya").getAsJsonObject("plant").get("state").getAsString());
+    }
+
+    // A plant action with an expired access token renews it. With the server out of reach, entering the garden, a plant
+    // action, cores to coins and a purchase each close their progress dialog.
+    @Test
+    public void gardenExpiredTokenAndOffline() throws Exception {
+        Activity garden = click(click(signIn("expired40@example.com"), R.id.gardenbutton), R.id.entergardenbutton);
+        SharedPreferenceManager.setAccessToken(garden, "stale");
+        plant(garden, "Nane");
+        Flow.until("a new access token", () -> !"stale".equals(token()));
+        assertTrue(Flow.next() instanceof GardenScreen);
+
+        Activity landing = signIn("offline40@example.com");
+        Activity enter = click(landing, R.id.gardenbutton);
+        garden = click(enter, R.id.entergardenbutton);
+        Activity shop = click(landing, R.id.buycoinbutton);
+        FalServer.stop();
+        try {
+            landing.findViewById(R.id.gardenbutton).performClick();
+            closed(landing);
+            plant(garden, "Nane");
+            closed(garden);
+            enter.findViewById(R.id.firstPackButton).performClick();
+            closed(enter);
+            shop.findViewById(R.id.firstPackButton).performClick();
+            hand(shop, "1_coin", "t-offline");
+            closed(shop);
+        } finally {
+            FalServer.start();
+        }
     }
 
     static String str(int id) {

@@ -29,6 +29,8 @@ import com.renrovex.falcihane.screens.TermsScreen;
 import com.renrovex.falcihane.screens.WelcomeScreen;
 import com.renrovex.falcihane.util.AppData;
 
+import falserver.FalServer;
+
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -222,6 +224,32 @@ public class UserJobsTest extends AppTest {
         a.findViewById(R.id.lostpass).performClick();
         dialog(() -> dialog(R.id.comment_text) != null).findViewById(R.id.okbutton).performClick();
         toast(R.string.tum_alanlari_doldurun);
+    }
+
+    // With the server out of reach, e-mail login, the lost-password lookup, Facebook login and register each close their
+    // progress dialog.
+    @Test
+    public void serverOutOfReachClosesTheProgressDialog() throws Exception {
+        Activity r = registerForm("j05c@example.com");
+        Activity a = auth();
+        set(a, R.id.emaillogfield, "j03b@example.com");
+        set(a, R.id.passworlogfield, "sifre123");
+        SharedPreferenceManager.setTermsAskeded(a);
+        AccessToken.setCurrentAccessToken(new AccessToken("fbtoken", "fb-1002"));
+        Profile.setCurrentProfile(new Profile("Fatma Fb"));
+        FalServer.stop();
+        try {
+            a.findViewById(R.id.mainloginbutton).performClick();
+            closed(a);
+            a.findViewById(R.id.lostpass).performClick();
+            closed(a);
+            a.findViewById(R.id.login_button).performClick();
+            closed(a);
+            r.findViewById(R.id.mainregisterbutton).performClick();
+            closed(r);
+        } finally {
+            FalServer.start();
+        }
     }
 
     @Test

@@ -201,6 +201,14 @@ public class CoinManager {
 
                 new EventManager().errorNetwork(act);
 
+                try {
+                    if (progressDialog!=null) {
+                        progressDialog.dismiss();
+                    }
+                }catch (Exception e){
+                    e.printStackTrace();
+                }
+
             }
         });
     }
@@ -279,6 +287,14 @@ public class CoinManager {
                 t.printStackTrace();
 
                 new EventManager().errorNetwork(act);
+
+                try {
+                    if (progressDialog!=null) {
+                        progressDialog.dismiss();
+                    }
+                }catch (Exception e){
+                    e.printStackTrace();
+                }
 
             }
         });

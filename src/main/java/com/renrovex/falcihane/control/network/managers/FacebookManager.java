@@ -72,6 +72,9 @@ public class FacebookManager {
             System.out.println("( Falcihane Auth ) Not Logged In !" + String.valueOf(activity instanceof AuthScreen));
             // With no Facebook session the router gets loggedIn false and the caller's id; the id
             // is passed on only on this path.
+            if(pd!=null){
+                pd.dismiss();
+            }
             ScreenRouter.apply(activity,false,false,id);
         }
 
@@ -169,6 +172,10 @@ public class FacebookManager {
             public void onFailure(Call<ResponseData> call, Throwable t) {
                 t.printStackTrace();
                 System.out.println("( Falcihane Auth )  Login With Facebook Failure : " + t.toString() );
+
+                if(progressDialog!=null){
+                    progressDialog.dismiss();
+                }
 
                 // A transport failure is routed as not logged in.
                 ScreenRouter.apply(cntx,false,false,0);

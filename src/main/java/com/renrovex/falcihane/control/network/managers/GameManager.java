@@ -74,6 +74,13 @@ public class GameManager {
                 t.printStackTrace();
                 EventManager em = new EventManager();
                 em.errorNetwork(act);
+                try{
+                    if(pd!=null){
+                        pd.dismiss();
+                    }
+                }catch (Exception ex){
+                    ex.printStackTrace();
+                }
             }
         });
 
@@ -134,8 +141,6 @@ public class GameManager {
                                 ((DrawerRoot) act).buildScreen();
                             }
 
-                        } else if(response.raw().code() == 401){
-                            UserManager.validateAccessToken(act, true,null);
                         }
 
 
@@ -143,6 +148,8 @@ public class GameManager {
                         e.printStackTrace();
 
                     }
+                } else if(response.raw().code() == 401){
+                    UserManager.validateAccessToken(act, true,null);
                 }
                 try{
                     if(pd!=null){
@@ -158,6 +165,13 @@ public class GameManager {
                 t.printStackTrace();
                 EventManager em = new EventManager();
                 em.errorNetwork(act);
+                try{
+                    if(pd!=null){
+                        pd.dismiss();
+                    }
+                }catch (Exception ex){
+                    ex.printStackTrace();
+                }
             }
         });
 

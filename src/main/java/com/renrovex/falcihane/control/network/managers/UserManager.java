@@ -54,7 +54,7 @@ public class UserManager {
      * Renews the access token from the stored refresh token. With no refresh token it goes
      * straight to the Facebook login path. Otherwise it sends a snapshot of the stored user
      * carrying the app version, FCM token, installation id (in nick) and Android id (in surname).
-     * pd may be null and is dismissed in both callback paths.
+     * pd may be null and is dismissed in both callback paths, or by the Facebook path.
      */
     public static void validateAccessToken(Activity cntx, long wait, boolean refreshScreen, ProgressDialog pd) {
         if (pd != null) {
@@ -68,7 +68,7 @@ public class UserManager {
             System.out.println("( Falcihane Auth )RefreshToken Token Yok !");
 
             try {
-                FacebookManager.checkAndLoginWithFb(cntx, wait, null);
+                FacebookManager.checkAndLoginWithFb(cntx, wait, pd);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -253,6 +253,7 @@ public class UserManager {
                 SharedPreferenceManager.clearUserData(act);
 
                 new EventManager().errorNetwork(act);
+                pd.dismiss();
             }
         });
     }
@@ -327,6 +328,7 @@ public class UserManager {
                 t.printStackTrace();
                 System.out.println("( Falcihane Auth )  Register Failure : " + t.toString());
                 new EventManager().errorNetwork(act);
+                pd.dismiss();
             }
         });
     }
@@ -692,6 +694,14 @@ public class UserManager {
             public void onFailure(Call<ResponseData> call, Throwable t) {
                 t.printStackTrace();
                 new EventManager().errorNetwork(act);
+
+                try {
+                    if (progDialog != null) {
+                        progDialog.dismiss();
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
             }
         });
     }
