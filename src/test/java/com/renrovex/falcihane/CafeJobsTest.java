@@ -193,7 +193,7 @@ public class CafeJobsTest extends AppTest {
         assertEquals(1002, JsonParser.parseString(lock).getAsJsonObject().get("resultCode").getAsInt());
     }
 
-    // A taken nick, an empty one and one of 15 characters.
+    // A taken nick, an empty one, one of 15 characters and one of spaces, which the server refuses.
     @Test
     public void nickChecks() throws Exception {
         post("api/cafe/nick/add/" + token("seed23@example.com"), "{\"nick\":\"Sardunya\",\"gender\":\"f\"}");
@@ -208,6 +208,12 @@ public class CafeJobsTest extends AppTest {
         ((Spinner) d.findViewById(R.id.gender_spinner)).setSelection(1);
         d.findViewById(R.id.savebutton).performClick();
         assertEquals(cafe.getString(R.string.too_much_chars_nick), ShadowToast.getTextOfLatestToast());
+        cafe.findViewById(R.id.cafe_settings_button).performClick();
+        d = ShadowDialog.getLatestDialog();
+        ((TextView) d.findViewById(R.id.nickfield)).setText("   ");
+        ((Spinner) d.findViewById(R.id.gender_spinner)).setSelection(1);
+        d.findViewById(R.id.savebutton).performClick();
+        Flow.until("fal_error", () -> cafe.getString(R.string.fal_error).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(null, SharedPreferenceManager.getNickData(cafe));
         // Without a nick the fab asks for one first.
         cafe.findViewById(R.id.fab).performClick();
@@ -231,6 +237,31 @@ public class CafeJobsTest extends AppTest {
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith(cafe.getString(R.string.too_freq).split("@time")[0]));
         String t = SharedPreferenceManager.getAccessToken(cafe);
         assertEquals(3, JsonParser.parseString(get("api/cafe/topic/get/user/1/" + t)).getAsJsonObject().getAsJsonArray("topics").size());
+    }
+
+    // A topic and an entry that the server refuses (the editors raised cafeMinChar meanwhile) show an error.
+    @Test
+    public void refusedPosts() throws Exception {
+        CafeScreen cafe = cafe("refused25@example.com");
+        nick(cafe, "Sedef");
+        topic(cafe, "Uzun soluklu konu", "İlk entry burada");
+        alert(cafe.getString(R.string.enter_topic_success_text));
+        post("api/operator", "{\"action\":\"init\",\"init\":{\"cafeMinChar\":30}}");
+        try {
+            topic(cafe, "Kısa bir başlık", "Kısa bir gövde");
+            Flow.until("fal_error", () -> cafe.getString(R.string.fal_error).equals(ShadowToast.getTextOfLatestToast()));
+            ShadowToast.reset();
+            tab(cafe, 1);
+            row(list(cafe, BestTopicsFragment.class), "Uzun soluklu konu").performClick();
+            CafeEntryScreen topic = (CafeEntryScreen) Flow.next();
+            topic.findViewById(R.id.fab).performClick();
+            Dialog d = ShadowDialog.getLatestDialog();
+            ((TextView) d.findViewById(R.id.entry_text)).setText("Kısa bir yazı");
+            d.findViewById(R.id.sendbutton).performClick();
+            Flow.until("fal_error", () -> cafe.getString(R.string.fal_error).equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            post("api/operator", "{\"action\":\"init\",\"init\":{\"cafeMinChar\":5}}");
+        }
     }
 
     // A room locked after it was opened refuses the message; then the screen refuses without asking.

@@ -516,16 +516,19 @@ public class CafeManager {
             public void onResponse(Call<ResponseData> call, Response<ResponseData> response) {
                 if(response.isSuccessful()) {
                     try{
-                        // Every result code other than NICK_ALREADY_EXISTS is treated as a
-                        // successful registration. The nick returned in the body is then stored.
+                        // Only SUCCESS is a registration, and the nick returned in the body is then
+                        // stored; any other result code is an error.
                         if(response.body().getResultCode() == AppData.NICK_ALREADY_EXISTS){
                             EventManager em = new EventManager();
                             em.customAlertBox(act, act.getResources().getString(R.string.nick_register_ae_title), act.getResources().getString(R.string.nick_register_ae_body));
-                        }else{
+                        }else if(response.body().getResultCode() == AppData.SUCCESS){
                             EventManager em = new EventManager();
                             em.customAlertBox(act, act.getResources().getString(R.string.nick_register_success_title), act.getResources().getString(R.string.nick_register_success_body));
                             CafeNick register_nick = response.body().getNick();
                             SharedPreferenceManager.setNickData(act, register_nick);
+                        }else{
+                            EventManager em = new EventManager();
+                            em.error(act);
                         }
                     }catch (Exception e){
                         e.printStackTrace();
@@ -581,9 +584,13 @@ public class CafeManager {
             public void onResponse(Call<ResponseData> call, Response<ResponseData> response) {
                 if(response.isSuccessful()) {
                     try{
-                        // Any HTTP success routes to CafeEntryScreen with the transferred data.
-                        // The result code in the body is not checked.
-                        ScreenRouter.routeScreen(act, 0L, CafeEntryScreen.class, true, data);
+                        // SUCCESS routes to CafeEntryScreen with the transferred data.
+                        if(response.body().getResultCode() == AppData.SUCCESS){
+                            ScreenRouter.routeScreen(act, 0L, CafeEntryScreen.class, true, data);
+                        }else{
+                            EventManager em = new EventManager();
+                            em.error(act);
+                        }
                     }catch (Exception e){
                         e.printStackTrace();
                         EventManager em = new EventManager();
@@ -635,10 +642,13 @@ public class CafeManager {
             public void onResponse(Call<ResponseData> call, Response<ResponseData> response) {
                 if(response.isSuccessful()) {
                     try{
-                        // Any HTTP success shows the topic success alert without checking the
-                        // body's result code.
+                        // SUCCESS shows the topic success alert.
                         EventManager em = new EventManager();
-                        em.customAlertBox(act, act.getResources().getString(R.string.success), act.getResources().getString(R.string.enter_topic_success_text));
+                        if(response.body().getResultCode() == AppData.SUCCESS){
+                            em.customAlertBox(act, act.getResources().getString(R.string.success), act.getResources().getString(R.string.enter_topic_success_text));
+                        }else{
+                            em.error(act);
+                        }
                     }catch (Exception e){
                         e.printStackTrace();
                         EventManager em = new EventManager();
