@@ -697,11 +697,12 @@ public class CafeManager {
                 if(response.isSuccessful()) {
                     try{
                         String count = response.body().getLikeCount();
-                        // The entry model takes the server count as is, null included. Example: a
-                        // count of "12" sets the label to "(12)".
-                        history.setLikeCount(count);
-                        // Keep the current label when the server returns no count
-                        likeCount.setText("(" + (count == null ? likeCount.getText() : count) + ")");
+                        // The entry model and the label take the server count. Example: a count of
+                        // "12" sets the label to "(12)". Both are kept when the server returns no count.
+                        if(count != null){
+                            history.setLikeCount(count);
+                            likeCount.setText("(" + count + ")");
+                        }
                     }catch (Exception e){
                         e.printStackTrace();
                         EventManager em = new EventManager();

@@ -258,7 +258,9 @@ public class ChatManager {
                 if(response.isSuccessful()) {
                     try {
                        System.out.println("******ICERDE!!!!");
-                        if (act instanceof CafeScreen){
+                        if (response.body().getResultCode() != AppData.SUCCESS){
+                            new EventManager().error(act);
+                        }else if (act instanceof CafeScreen){
                             CafeScreen newAct = (CafeScreen)act;
                             newAct.refreshChatRoom();
                         }else {
@@ -323,7 +325,9 @@ public class ChatManager {
                 if(response.isSuccessful()) {
                     try {
 
-                        if (act instanceof CafeScreen){
+                        if (response.body().getResultCode() != AppData.SUCCESS){
+                            new EventManager().error(act);
+                        }else if (act instanceof CafeScreen){
                             CafeScreen newAct = (CafeScreen)act;
                             newAct.refreshChatRoom();
                         }else {
@@ -388,7 +392,9 @@ public class ChatManager {
                 if(response.isSuccessful()) {
                     try {
 
-                        if (act instanceof CafeScreen){
+                        if (response.body().getResultCode() != AppData.SUCCESS){
+                            new EventManager().error(act);
+                        }else if (act instanceof CafeScreen){
                             CafeScreen newAct = (CafeScreen)act;
                             newAct.refreshChatRoom();
                         }else {

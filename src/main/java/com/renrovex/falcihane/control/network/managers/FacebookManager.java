@@ -232,7 +232,7 @@ public class FacebookManager {
                     try {
                         String strbirthday = object.getString("birthday");
                         System.out.println("*****BIRTHDAY : " + strbirthday);
-                        birthday = DateUtil.stringToDate(strbirthday,"mm/dd/yyyy");
+                        birthday = DateUtil.stringToDate(strbirthday,"MM/dd/yyyy");
                     }catch (Exception e){
                         e.printStackTrace();
                     }

@@ -543,8 +543,9 @@ public class FalManager {
                                 File file = new File(directory);
                                 file1 = new File(file, fileName);
                                 file.mkdirs();
-                                FileOutputStream fos = new FileOutputStream(file1);
-                                IOUtils.write(response.body().bytes(), fos);
+                                try (FileOutputStream fos = new FileOutputStream(file1)) {
+                                    IOUtils.write(response.body().bytes(), fos);
+                                }
                                 player.setup(act ,fullPath);
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -587,7 +588,9 @@ public class FalManager {
         } else {
             EventManager eventManager = new EventManager();
             eventManager.needPermission(act);
-            player.setup(act ,fullPath);
+            if (SystemControl.fileExists(fullPath)) {
+                player.setup(act ,fullPath);
+            }
             try {
                 progressDialog.dismiss();
             } catch (Exception e) {

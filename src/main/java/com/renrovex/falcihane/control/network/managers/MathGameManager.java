@@ -35,8 +35,8 @@ public class MathGameManager {
 
     public static void getPlayer(final Activity act, final ProgressDialog pd){
         try{
-            if(pd!=null){
-                pd.isShowing();
+            if(pd!=null && !pd.isShowing()){
+                pd.show();
             }
         }catch (Exception e){
         }
@@ -154,8 +154,8 @@ public class MathGameManager {
 
     public static void getQuestionSet(final Activity act, final ProgressDialog pd, String token, final int trycount){
         try{
-            if(pd!=null){
-                pd.isShowing();
+            if(pd!=null && !pd.isShowing()){
+                pd.show();
             }
         }catch (Exception e){
         }
@@ -184,6 +184,8 @@ public class MathGameManager {
                 } else
                 {
                     System.out.println("**** RESPONSE NO SUCCESS : " + response);
+                    Toast.makeText(act.getApplicationContext(), act.getString(R.string.error_happened), Toast.LENGTH_SHORT).show();
+                    ScreenRouter.routeScreen(act, 0, LandingScreen.class, true);
                 }
                 try{
                     if(pd!=null){

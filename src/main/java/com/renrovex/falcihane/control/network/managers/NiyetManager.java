@@ -56,6 +56,7 @@ public class NiyetManager {
                     }
                 } else {
                     System.out.println("***FAILURE ELSE HATA " + response.code());
+                    AppData.isShakingEnabled = true;
                     if(response.code()==401){
                         UserManager.validateAccessToken(act,false,null);
                     }

@@ -296,6 +296,8 @@ public class UserManager {
         call.enqueue(new Callback<ResponseData>() {
             @Override
             public void onResponse(Call<ResponseData> call, Response<ResponseData> response) {
+                // Dismissed first: login shows the same dialog again until its own answer.
+                pd.dismiss();
                 if (response.isSuccessful()) {
                     if (response.body().getHttpStatus() == 200 &&
                             response.body().getResultCode() == AppData.USER_REGISTERED_SUCCESSFULLY) {
@@ -320,7 +322,6 @@ public class UserManager {
                 } else {
                     new EventManager().error(act);
                 }
-                pd.dismiss();
             }
 
             @Override
