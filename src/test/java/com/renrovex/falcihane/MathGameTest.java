@@ -199,7 +199,7 @@ public class MathGameTest extends AppTest {
         assertEquals(AppData.BAD_FORMAT, code(getJson("math/questionset/" + data(2, 3) + "/" + token)));
     }
 
-    // A nick is unique (case aside) and at most 14 characters.
+    // A nick is unique (case aside), at most 14 characters and not blank.
     @Test
     public void nickRules() throws Exception {
         user("taken@example.com", "Deniz");
@@ -209,6 +209,8 @@ public class MathGameTest extends AppTest {
                 && enter.getString(R.string.nick_register_ae_body).equals(text(ShadowAlertDialog.getLatestAlertDialog(), R.id.desc)));
         nick(enter, "Onbeşkarakterli");
         assertEquals(enter.getString(R.string.too_much_chars_nick), ShadowToast.getTextOfLatestToast());
+        nick(enter, "   ");
+        Flow.until("fal_error", () -> enter.getString(R.string.fal_error).equals(ShadowToast.getTextOfLatestToast()));
     }
 
     // The question set: ten questions for the level with their answers, the Base64 data with '=' in it,

@@ -111,10 +111,14 @@ public class MathGameManager {
                             EventManager em = new EventManager();
                             em.customAlertBox(act, act.getResources().getString(R.string.nick_register_ae_title),act.getResources().getString(R.string.nick_register_ae_body));
                         }
-                        else {
+                        else if(response.body().getResultCode() == AppData.SUCCESS) {
                             CafeNick nick = response.body().getNick();
                             SharedPreferenceManager.setNickData(act, nick);
                             ScreenRouter.routeScreen(act, 0, MathGameEnterScreen.class, true);
+                        }
+                        else {
+                            EventManager em = new EventManager();
+                            em.error(act);
                         }
                     }
                     catch (Exception e) {
