@@ -35,8 +35,8 @@ public class MathGameManager {
 
     public static void getPlayer(final Activity act, final ProgressDialog pd){
         try{
-            if(pd!=null){
-                pd.isShowing();
+            if(pd!=null && !pd.isShowing()){
+                pd.show();
             }
         }catch (Exception e){
         }
@@ -111,10 +111,14 @@ public class MathGameManager {
                             EventManager em = new EventManager();
                             em.customAlertBox(act, act.getResources().getString(R.string.nick_register_ae_title),act.getResources().getString(R.string.nick_register_ae_body));
                         }
-                        else {
+                        else if(response.body().getResultCode() == AppData.SUCCESS) {
                             CafeNick nick = response.body().getNick();
                             SharedPreferenceManager.setNickData(act, nick);
                             ScreenRouter.routeScreen(act, 0, MathGameEnterScreen.class, true);
+                        }
+                        else {
+                            EventManager em = new EventManager();
+                            em.error(act);
                         }
                     }
                     catch (Exception e) {
@@ -154,8 +158,8 @@ public class MathGameManager {
 
     public static void getQuestionSet(final Activity act, final ProgressDialog pd, String token, final int trycount){
         try{
-            if(pd!=null){
-                pd.isShowing();
+            if(pd!=null && !pd.isShowing()){
+                pd.show();
             }
         }catch (Exception e){
         }
@@ -184,6 +188,8 @@ public class MathGameManager {
                 } else
                 {
                     System.out.println("**** RESPONSE NO SUCCESS : " + response);
+                    Toast.makeText(act.getApplicationContext(), act.getString(R.string.error_happened), Toast.LENGTH_SHORT).show();
+                    ScreenRouter.routeScreen(act, 0, LandingScreen.class, true);
                 }
                 try{
                     if(pd!=null){
