@@ -84,7 +84,8 @@ public class CommentScreen extends DrawerRoot implements ScreenBuilder {
                 }
                 else {
                 // The count and time are recorded before the text is checked, so an empty
-                // submission also counts toward the limit and restarts the window.
+                // submission also counts toward the limit and restarts the window; a comment
+                // that can't be built is not counted.
                 SharedPreferenceManager.setCommentCount(act,counter +1);
                 SharedPreferenceManager.setCommentTime(act,System.currentTimeMillis());
 
@@ -100,6 +101,8 @@ public class CommentScreen extends DrawerRoot implements ScreenBuilder {
                             UserManager.sendComment(act, progressDialog,comment);
                         }
                         catch (Exception e){
+                            SharedPreferenceManager.setCommentCount(act,counter);
+                            SharedPreferenceManager.setCommentTime(act,start);
                             new EventManager().error(act);
                         }
                     }

@@ -65,7 +65,8 @@ public class FriendRequestScreen extends DrawerRoot implements ScreenBuilder{
 					ScreenRouter.routeScreen(act, 2000L, LandingScreen.class, true);
 				}else{
 					// Count and time are stored before any field is checked, so every click that
-					// passes the wait advances the counter, even one rejected below.
+					// passes the wait advances the counter, even one rejected below; a request
+					// that can't be built (a non-numeric id) is taken back.
 					SharedPreferenceManager.setFriendCount(act, friendCount+1);
 					SharedPreferenceManager.setFriendTime(act, System.currentTimeMillis());
 					if(falcihaneId.getText()!=null &&
@@ -82,7 +83,7 @@ public class FriendRequestScreen extends DrawerRoot implements ScreenBuilder{
 								FriendRequest req = new FriendRequest();
 								req.setUid(user.getId());
 								// parseInt throws on a non-numeric id; the catch below then shows
-								// the error, and nothing is sent.
+								// the error, takes the attempt back, and nothing is sent.
 								req.setFid(Integer.parseInt(falcihaneId.getText().toString().trim()));
 								req.setFriendName(falcihaneName.getText().toString());
 								// send
@@ -92,6 +93,8 @@ public class FriendRequestScreen extends DrawerRoot implements ScreenBuilder{
 							}
 						}catch(Exception e){
 							e.printStackTrace();
+							SharedPreferenceManager.setFriendCount(act, friendCount);
+							SharedPreferenceManager.setFriendTime(act, last);
 							new EventManager().error(act);
 						}
 						
