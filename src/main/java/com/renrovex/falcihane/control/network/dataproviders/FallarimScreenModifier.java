@@ -75,7 +75,7 @@ public class FallarimScreenModifier {
         Retrofit retrofit = RetrofitManager.getClient(AppData.API_URL);
         FalInterface falInterface = retrofit.create(FalInterface.class);
 
-        Call<ResponseData> call = falInterface.geyMyFals(accessToken, falType, "1");
+        Call<ResponseData> call = falInterface.getMyFals(accessToken, falType, "1");
 
         if (progressDialog != null) {
             try {

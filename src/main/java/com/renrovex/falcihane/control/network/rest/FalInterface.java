@@ -45,7 +45,7 @@ public interface FalInterface {
      * page.
      */
     @GET("fal/get/my/{orderState}/{page}/{accessToken}")
-    Call<ResponseData> geyMyFals(
+    Call<ResponseData> getMyFals(
             @retrofit2.http.Path("accessToken") String accessToken,
             @retrofit2.http.Path("orderState") String orderState,
             @retrofit2.http.Path("page") String page
