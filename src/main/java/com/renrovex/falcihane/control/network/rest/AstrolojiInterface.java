@@ -26,8 +26,8 @@ public interface AstrolojiInterface {
             @retrofit2.http.Path("accessToken") String accessToken,
             @retrofit2.http.Path("b1") String burcAdi,
             @retrofit2.http.Path("b2") String burcAdi2,
-            @retrofit2.http.Path("g1") String gunchro1,
-            @retrofit2.http.Path("g2") String gunchro2
+            @retrofit2.http.Path("g1") String gender1,
+            @retrofit2.http.Path("g2") String gender2
     );
 
     @GET("astroloji/burc/get/names/{accessToken}")
