@@ -350,7 +350,7 @@ public class SharedPreferenceManager {
         T obj =null;
         if(json!=null){
             try{
-                obj =(T) JSONManager.generateObjectFromJSON(json, c);
+                obj = JSONManager.generateObjectFromJSON(json, c);
             }catch (Exception e){
                 System.out.println("No such item !");
             }
@@ -440,7 +440,7 @@ public class SharedPreferenceManager {
         User user =null;
         if(json!=null){
             try{
-                user =(User) JSONManager.generateObjectFromJSON(json, User.class);
+                user = JSONManager.generateObjectFromJSON(json, User.class);
             }catch (Exception e){
                 System.out.println("No such user !");
             }
@@ -473,7 +473,7 @@ public class SharedPreferenceManager {
         InitData data =null;
         if(json!=null){
             try{
-                data =(InitData) JSONManager.generateObjectFromJSON(json, InitData.class);
+                data = JSONManager.generateObjectFromJSON(json, InitData.class);
             }catch (Exception e){
                 System.out.println("No such data !");
             }
@@ -507,7 +507,7 @@ public class SharedPreferenceManager {
             try{
                 // The TypeToken keeps the Integer key type and the Plant value type. A plain Class
                 // would lose both type arguments.
-                plants =(Hashtable<Integer,Plant>) JSONManager.generateObjectFromJSON(json, new TypeToken<Hashtable<Integer,Plant>>(){}.getType());
+                plants = JSONManager.generateObjectFromJSON(json, new TypeToken<Hashtable<Integer,Plant>>(){}.getType());
             }catch (Exception e){
                System.out.println("No such plants !");
             }
@@ -546,7 +546,7 @@ public class SharedPreferenceManager {
         CoinRetryData rData =null;
         if(json!=null){
             try{
-                rData =(CoinRetryData) JSONManager.generateObjectFromJSON(json, CoinRetryData.class);
+                rData = JSONManager.generateObjectFromJSON(json, CoinRetryData.class);
             }catch (Exception e){
                 System.out.println("No such Data !");
             }
@@ -575,7 +575,7 @@ public class SharedPreferenceManager {
         SendFal fal =null;
         if(json!=null){
             try{
-                fal =(SendFal) JSONManager.generateObjectFromJSON(json, SendFal.class);
+                fal = JSONManager.generateObjectFromJSON(json, SendFal.class);
             }catch (Exception e){
                 System.out.println("No such sendfaldata !");
             }
@@ -603,7 +603,7 @@ public class SharedPreferenceManager {
         CafeNick user =null;
         if(json!=null){
             try{
-                user =(CafeNick) JSONManager.generateObjectFromJSON(json, CafeNick.class);
+                user = JSONManager.generateObjectFromJSON(json, CafeNick.class);
             }catch (Exception e){
                 System.out.println("No such nick !");
             }
@@ -673,7 +673,7 @@ public class SharedPreferenceManager {
         FalDetailData history =null;
         if(json!=null){
             try{
-                history = (FalDetailData)JSONManager.generateObjectFromJSON(json, FalDetailData.class);
+                history = JSONManager.generateObjectFromJSON(json, FalDetailData.class);
             }catch (Exception e){
                 System.out.println("No history !");
             }
