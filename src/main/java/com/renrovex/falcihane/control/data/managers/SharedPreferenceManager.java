@@ -600,15 +600,15 @@ public class SharedPreferenceManager {
     public static CafeNick getNickData(Context context){
         SharedPreferences settings =  getSharedPreferences(context);
         String json = settings.getString(NICK_DATA, null);
-        CafeNick user =null;
+        CafeNick nick =null;
         if(json!=null){
             try{
-                user = JSONManager.generateObjectFromJSON(json, CafeNick.class);
+                nick = JSONManager.generateObjectFromJSON(json, CafeNick.class);
             }catch (Exception e){
                 System.out.println("No such nick !");
             }
         }
-        return user;
+        return nick;
     }
 
 
@@ -670,15 +670,15 @@ public class SharedPreferenceManager {
     public static FalDetailData getFalDetail(Context context, Integer historyId){
         SharedPreferences settings =  getSharedPreferences(context);
         String json = settings.getString(FAL_DETAIL+historyId, null);
-        FalDetailData history =null;
+        FalDetailData detail =null;
         if(json!=null){
             try{
-                history = JSONManager.generateObjectFromJSON(json, FalDetailData.class);
+                detail = JSONManager.generateObjectFromJSON(json, FalDetailData.class);
             }catch (Exception e){
                 System.out.println("No history !");
             }
         }
-        return history;
+        return detail;
     }
 
 
