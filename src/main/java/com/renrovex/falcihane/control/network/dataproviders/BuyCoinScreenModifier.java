@@ -152,11 +152,11 @@ public class BuyCoinScreenModifier {
 
                         e.printStackTrace();
 
-                        SesliFalDiamond d = response.body().getDiamond();
+                        SesliFalDiamond responseDiamond = response.body().getDiamond();
 
                         try{
 
-                            diamondValue = d.getDiamonds().intValue() + "";
+                            diamondValue = responseDiamond.getDiamonds().intValue() + "";
 
                         }catch(Exception ex){
 

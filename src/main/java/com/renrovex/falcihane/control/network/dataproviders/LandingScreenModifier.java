@@ -95,8 +95,8 @@ public class LandingScreenModifier {
 
     public static void modifyOnline(final Activity act, final TextView coinText, final TextView diamondText,
                                     TextView nameText, final LinearLayout messageBox){
-        Retrofit r = RetrofitManager.getClient(AppData.API_URL);
-        CoinInterface ci = r.create(CoinInterface.class);
+        Retrofit retrofit = RetrofitManager.getClient(AppData.API_URL);
+        CoinInterface coinInterface = retrofit.create(CoinInterface.class);
 
         String token = null;
 
@@ -118,7 +118,7 @@ public class LandingScreenModifier {
                 e.printStackTrace();
             }
 
-            call = ci.info(token);
+            call = coinInterface.info(token);
 
             call.enqueue(new Callback<ResponseData>() {
                 @Override
@@ -171,8 +171,8 @@ public class LandingScreenModifier {
                             e.printStackTrace();
 
                             try{
-                                SesliFalDiamond df = response.body().getDiamond();
-                                diamond = "" + df.getDiamonds().intValue();
+                                SesliFalDiamond responseDiamond = response.body().getDiamond();
+                                diamond = "" + responseDiamond.getDiamonds().intValue();
                             } catch (Exception e2) {
                                 e.printStackTrace();
                                 diamond = "0";
@@ -193,10 +193,10 @@ public class LandingScreenModifier {
                         ScreenDataManager.setDiamondData(act, ddata);
 
                         try {
-                            InitData id = response.body().getInitData();
-                            if (id != null){
-                                id.initAppData();
-                                SharedPreferenceManager.setInitData(act, id);
+                            InitData initData = response.body().getInitData();
+                            if (initData != null){
+                                initData.initAppData();
+                                SharedPreferenceManager.setInitData(act, initData);
                             }
                         } catch (Exception e){
                             e.printStackTrace();

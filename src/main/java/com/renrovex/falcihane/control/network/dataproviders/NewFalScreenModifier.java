@@ -66,8 +66,8 @@ public class NewFalScreenModifier {
     }
 
     public static void modifyOnline(final Activity act, final TextView coinText, final TextView diamondText){
-        Retrofit r = RetrofitManager.getClient(AppData.API_URL);
-        CoinInterface ci = r.create(CoinInterface.class);
+        Retrofit retrofit = RetrofitManager.getClient(AppData.API_URL);
+        CoinInterface coinInterface = retrofit.create(CoinInterface.class);
 
         String token = null;
 
@@ -79,7 +79,7 @@ public class NewFalScreenModifier {
         if (user != null){
             Call<ResponseData> call = null;
 
-            call = ci.info(token);
+            call = coinInterface.info(token);
 
             call.enqueue(new Callback<ResponseData>() {
                 @Override
@@ -108,8 +108,8 @@ public class NewFalScreenModifier {
                             e.printStackTrace();
 
                             try{
-                                SesliFalDiamond df = response.body().getDiamond();
-                                diamond = "" + df.getDiamonds().intValue();
+                                SesliFalDiamond responseDiamond = response.body().getDiamond();
+                                diamond = "" + responseDiamond.getDiamonds().intValue();
                             } catch (Exception e2) {
                                 e.printStackTrace();
                                 diamond = "0";
