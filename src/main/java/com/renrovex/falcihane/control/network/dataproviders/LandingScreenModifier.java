@@ -39,7 +39,7 @@ public class LandingScreenModifier {
         try {
             SystemControl.setBackground(activity, messageBox, R.drawable.rounded_area);
 
-            TextView messageView = (TextView) messageBox.findViewById(R.id.messagefield);
+            TextView messageView = messageBox.findViewById(R.id.messagefield);
             messageView.setText("0");
         } catch (Exception e){
             e.printStackTrace();
@@ -137,7 +137,7 @@ public class LandingScreenModifier {
                                 try {
                                     SystemControl.setBackground(act, messageBox, R.drawable.rounded_area_red);
 
-                                    TextView messageView = (TextView) messageBox.findViewById(R.id.messagefield);
+                                    TextView messageView = messageBox.findViewById(R.id.messagefield);
                                     int diff = count - lastCheck;
                                     if (diff > 10){
                                         diff = 10;
