@@ -63,15 +63,15 @@ public class BestsScreenModifier {
 
                         if (response.body().getResultCode() == AppData.SUCCESS) {
 
-                            List<Plant> list1 = response.body().getBestPlants();
+                            List<Plant> bestPlants = response.body().getBestPlants();
                             // Only a non-null empty list shows the empty-state text and back
                             // button. A null list still goes to the adapter.
-                            if (list1 != null && list1.isEmpty()) {
+                            if (bestPlants != null && bestPlants.isEmpty()) {
                                 text.setVisibility(View.VISIBLE);
                                 geriButton.setVisibility(View.VISIBLE);
                                 list.setVisibility(View.GONE);
                             } else {
-                                BestsAdapter adapter = new BestsAdapter(act, list1, response.body().getMyPlants());
+                                BestsAdapter adapter = new BestsAdapter(act, bestPlants, response.body().getMyPlants());
                                 list.setAdapter(adapter);
                             }
 

@@ -101,20 +101,20 @@ public class FallarimScreenModifier {
 
                         if (response.body().getResultCode() == AppData.SUCCESS) {
 
-                            List<SesliFalHistory> list1 = response.body().getSesliFalHistoryList();
+                            List<SesliFalHistory> historyList = response.body().getSesliFalHistoryList();
                             // Only a non-null empty list shows the empty state. A null list still
                             // goes to the adapter.
-                            if (list1 != null && list1.isEmpty()) {
+                            if (historyList != null && historyList.isEmpty()) {
                                 text.setVisibility(View.VISIBLE);
                                 falbaktirButton.setVisibility(View.VISIBLE);
                                 list.setVisibility(View.GONE);
                             } else {
-                                FallarimAdapter adapter = new FallarimAdapter(act, list1);
+                                FallarimAdapter adapter = new FallarimAdapter(act, historyList);
                                 list.setAdapter(adapter);
                             }
 
                             // Stored for modifyOffline even when the list is empty.
-                            SharedPreferenceManager.setFallarimHistory(act, list1);
+                            SharedPreferenceManager.setFallarimHistory(act, historyList);
 
                         } else {
                             System.out.println("***FALLARIM SCREEN HATA : " + response.body().getResultCode());
