@@ -223,7 +223,7 @@ public class UserManager {
         call.enqueue(new Callback<ResponseData>() {
             @Override
             public void onResponse(Call<ResponseData> call, Response<ResponseData> response) {
-                boolean rb = false;
+                boolean loggedIn = false;
                 // Success requires three things together: HTTP success, a body status of 200 and
                 // LOGGED_IN_SUCCESSFULLY. Any other outcome clears stored user data and shows the
                 // wrong-credentials toast.
@@ -234,12 +234,12 @@ public class UserManager {
                     SharedPreferenceManager.setRefreshToken(act,  response.body().getLoginData().getRefreshToken());
                     SharedPreferenceManager.setAccessToken(act,  response.body().getLoginData().getAccessToken());
 
-                    rb = true;
+                    loggedIn = true;
 
                     ScreenRouter.apply(act, true, false, wait);
                 }
 
-                if (!rb) {
+                if (!loggedIn) {
                     SharedPreferenceManager.clearUserData(act);
                     new EventManager().toast(act, "" + act.getResources().getString(R.string.hatali_kullanici_adi));
                 }
@@ -348,8 +348,8 @@ public class UserManager {
             user.setNick(nick);
             user.setSurname(surname);
 
-            String conc = "id:" + user.getId() + " msg:" + user.getEmail() + " - ";
-            message = conc + message;
+            String prefix = "id:" + user.getId() + " msg:" + user.getEmail() + " - ";
+            message = prefix + message;
 
             Call<ResponseData> call = userService.err(message);
             call.enqueue(new Callback<ResponseData>() {
@@ -644,7 +644,7 @@ public class UserManager {
     public static void lossPass(Activity act, ProgressDialog progDialog) {
         UserInterface userService = RetrofitManager.getClient().create(UserInterface.class);
 
-        String surname = SystemControl.getAndroidId(act);
+        String androidId = SystemControl.getAndroidId(act);
 
         if (progDialog != null) {
             try {
@@ -656,7 +656,7 @@ public class UserManager {
             }
         }
 
-        Call<ResponseData> call = userService.getUserFromUniqueId(surname);
+        Call<ResponseData> call = userService.getUserFromUniqueId(androidId);
         call.enqueue(new Callback<ResponseData>() {
             @Override
             public void onResponse(Call<ResponseData> call, Response<ResponseData> response) {
@@ -664,10 +664,10 @@ public class UserManager {
                     try {
                         if (response.body().getResultCode() == AppData.SUCCESS) {
 
-                            User tmp = response.body().getUser();
+                            User foundUser = response.body().getUser();
                             String name = null;
-                            if (tmp != null) {
-                                name = tmp.getName();
+                            if (foundUser != null) {
+                                name = foundUser.getName();
                             }
 
                             // The dialog is opened before the progress dialog is dismissed below.
@@ -750,8 +750,8 @@ public class UserManager {
                     LostPassword lp = new LostPassword();
                     lp.setEmail(email.getText().toString());
                     lp.setMessage(message.getText().toString());
-                    String surname = SystemControl.getAndroidId(act);
-                    lp.setUniqueId(surname);
+                    String androidId = SystemControl.getAndroidId(act);
+                    lp.setUniqueId(androidId);
 
                     // Only the email must be non-blank after trimming; an empty message is sent as
                     // is.
