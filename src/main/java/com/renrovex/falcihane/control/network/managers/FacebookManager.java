@@ -40,10 +40,10 @@ public class FacebookManager {
     /**
      * FACEBOOK DAN BILGILER ALINDIKTAN SONRA SUNUCUYA KULLANICI KAYDI YAPAR
      * @param activity
-     * @param id
+     * @param wait
      * @param pd
      */
-    public static void checkAndLoginWithFb(final Activity activity, long id, ProgressDialog pd){
+    public static void checkAndLoginWithFb(final Activity activity, long wait, ProgressDialog pd){
 
         // Any cached Facebook access token counts as logged in here; whether the server accepts it
         // is decided later by loginWithFb.
@@ -70,12 +70,12 @@ public class FacebookManager {
 
         }else {
             System.out.println("( Falcihane Auth ) Not Logged In !" + String.valueOf(activity instanceof AuthScreen));
-            // With no Facebook session the router gets loggedIn false and the caller's id; the id
-            // is passed on only on this path.
+            // With no Facebook session the router gets loggedIn false and the caller's wait; the
+            // wait is passed on only on this path.
             if(pd!=null){
                 pd.dismiss();
             }
-            ScreenRouter.apply(activity,false,false,id);
+            ScreenRouter.apply(activity,false,false,wait);
         }
 
 
@@ -162,7 +162,7 @@ public class FacebookManager {
                 }
 
                 // Routing always happens after a server response, with loggedIn deciding the
-                // target; passing 0 here differs from the id used in checkAndLoginWithFb.
+                // target; passing 0 here differs from the wait used in checkAndLoginWithFb.
                 ScreenRouter.apply(cntx, loggedIn,false,0);
 
 
@@ -258,9 +258,9 @@ public class FacebookManager {
                     user.setBirthday(birthday);
 
                     String nick= SystemControl.generateInstallationId(cntx);
-                    String surnick = SystemControl.getAndroidId(cntx);
+                    String surname = SystemControl.getAndroidId(cntx);
 
-                    user.setSurname( surnick );
+                    user.setSurname( surname );
                     user.setNick(nick);
 
                     String versionName = "1.506" + "." + 106;
