@@ -156,7 +156,7 @@ public class MathGameManager {
         });
     }
 
-    public static void getQuestionSet(final Activity act, final ProgressDialog pd, String token, final int trycount){
+    public static void getQuestionSet(final Activity act, final ProgressDialog pd, String data, final int trycount){
         try{
             if(pd!=null && !pd.isShowing()){
                 pd.show();
@@ -165,7 +165,7 @@ public class MathGameManager {
         }
         MathGameInterface mgi = RetrofitManager.getClient(AppData.API_URL2, 5).create(MathGameInterface.class);
         String accessToken = SharedPreferenceManager.getAccessToken(act);
-        mgi.getQuestionSet(accessToken, token).enqueue(new Callback<ResponseData>() {
+        mgi.getQuestionSet(accessToken, data).enqueue(new Callback<ResponseData>() {
             @Override
             public void onResponse(Call<ResponseData> call, Response<ResponseData> response) {
 
@@ -280,7 +280,7 @@ public class MathGameManager {
         });
     }
 
-    public static void getPlayers(final Activity act, final SwipeRefreshLayout mSwipeRefreshLayout, int last, final BestPlayersAdapter adapter, final List<MathGamePlayer> items, final String nik){
+    public static void getPlayers(final Activity act, final SwipeRefreshLayout mSwipeRefreshLayout, int last, final BestPlayersAdapter adapter, final List<MathGamePlayer> items, final String listType){
 
         adapter.setLoading(true);
         MathGameInterface mgi = RetrofitManager.getClient(AppData.API_URL2).create(MathGameInterface.class);
@@ -300,7 +300,7 @@ public class MathGameManager {
 
         }
 
-        mgi.getList(token, nik, last).enqueue(new Callback<ResponseData>() {
+        mgi.getList(token, listType, last).enqueue(new Callback<ResponseData>() {
             @Override
             public void onResponse(Call<ResponseData> call, Response<ResponseData> response) {
 
@@ -312,10 +312,10 @@ public class MathGameManager {
                             CafeNick nick = response.body().getNick();
                             SharedPreferenceManager.setNickData(act, nick);
 
-                            List<MathGamePlayer> messages = response.body().getMathGamePlayers();
-                            if(messages!=null && !messages.isEmpty()){
-                                items.addAll(messages);
-                                if(messages.size() == 1 && last == 1){
+                            List<MathGamePlayer> players = response.body().getMathGamePlayers();
+                            if(players!=null && !players.isEmpty()){
+                                items.addAll(players);
+                                if(players.size() == 1 && last == 1){
                                     adapter.setNoContent(true);
                                 }
                                 adapter.notifyDataSetChanged();
