@@ -55,8 +55,7 @@ public class FalManager {
     public static byte[] convertBitmapToByte(Activity activity, Bitmap bitmap){
         ByteArrayOutputStream stream = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
-        byte[] byte_arr = stream.toByteArray();
-        return byte_arr;
+        return stream.toByteArray();
     }
 
     public static void orderFal(final Activity act, final ProgressDialog progressDialog, final Bitmap falBitmap, Bitmap thumbOneBitmap, Bitmap thumbTwoBitmap, Bitmap thumbThreeBitmap, final FalOrder falOrder){
@@ -476,7 +475,7 @@ public class FalManager {
                             Date date2 = DateUtil.getNDaysLater(1, date1);
                             Date date3 = new Date();
                             double diff = DateUtil.getTimeDifferenceInMins(date2, date3);
-                            Integer mins = (Integer) (int) diff;
+                            Integer mins = (int) diff;
                             transferredData.addObj("minutes", mins);
                             transferredData.addObj("event", response.body().getResultCode());
                             SharedPreferenceManager.set(act, null, "sendfalevent");
