@@ -471,10 +471,10 @@ public class FalManager {
                             ScreenRouter.routeScreen(act, 0, NoFalScreen.class, false, transferredData);
                         }else if(response.body().getResultCode() == AppData.DAILY_LIMIT_EXCEEDED){
                             TransferredData transferredData = new TransferredData();
-                            Date date1 = response.body().getLastDate();
-                            Date date2 = DateUtil.getNDaysLater(1, date1);
-                            Date date3 = new Date();
-                            double diff = DateUtil.getTimeDifferenceInMins(date2, date3);
+                            Date lastDate = response.body().getLastDate();
+                            Date nextDate = DateUtil.getNDaysLater(1, lastDate);
+                            Date now = new Date();
+                            double diff = DateUtil.getTimeDifferenceInMins(nextDate, now);
                             Integer mins = (int) diff;
                             transferredData.addObj("minutes", mins);
                             transferredData.addObj("event", response.body().getResultCode());
