@@ -253,7 +253,7 @@ public class FalManager {
         });
     }
 
-    public static void speedUp(final Activity act, final ProgressDialog progressDialog, final String fid, final Button fallarimScreenSpeedUpButton){
+    public static void speedUp(final Activity act, final ProgressDialog progressDialog, final String historyId, final Button fallarimScreenSpeedUpButton){
 
         try {
             if (progressDialog != null) {
@@ -266,7 +266,7 @@ public class FalManager {
         String AccessToken = SharedPreferenceManager.getAccessToken(act);
 
         FalInterface falInterface = RetrofitManager.getClient(AppData.API_URL2).create(FalInterface.class);
-        Call<ResponseData> call = falInterface.speedUp(AccessToken, fid);
+        Call<ResponseData> call = falInterface.speedUp(AccessToken, historyId);
         call.enqueue(new Callback<ResponseData>() {
             @Override
             public void onResponse(Call<ResponseData> call, Response<ResponseData> response) {
@@ -312,11 +312,11 @@ public class FalManager {
         });
     }
 
-    public static void removeFal(final Activity act, final ProgressDialog progressDialog, final String fid){
+    public static void removeFal(final Activity act, final ProgressDialog progressDialog, final String historyId){
         String AccessToken = SharedPreferenceManager.getAccessToken(act);
 
         FalInterface falInterface = RetrofitManager.getClient().create(FalInterface.class);
-        Call<ResponseData> call = falInterface.remove(AccessToken, fid);
+        Call<ResponseData> call = falInterface.remove(AccessToken, historyId);
         call.enqueue(new Callback<ResponseData>() {
             @Override
             public void onResponse(Call<ResponseData> call, Response<ResponseData> response) {
@@ -514,14 +514,14 @@ public class FalManager {
         });
     }
 
-    public static void downloadFal(final Activity act, final SoundPlayer player, final Integer fid, final Date date) {
+    public static void downloadFal(final Activity act, final SoundPlayer player, final Integer historyId, final Date date) {
         final ProgressDialog progressDialog = new ProgressDialog(act);
 
         DownloadFal falInterface = null;
         User user = SharedPreferenceManager.getUser(act);
         String AccessToken = SharedPreferenceManager.getAccessToken(act);
         final String directory = act.getExternalFilesDir(null).getAbsolutePath() + "/";
-        final String fileName = "s3" + fid + "2" + user.getId() + DateUtil.dateToLong(date) + ".mp3";
+        final String fileName = "s3" + historyId + "2" + user.getId() + DateUtil.dateToLong(date) + ".mp3";
         final String fullPath = directory + fileName;
         FileUtil fileUtil = new FileUtil(act);
         fileUtil.hideFromLists(directory);
@@ -532,8 +532,8 @@ public class FalManager {
                     progressDialog.setMessage(act.getResources().getString(R.string.voice_preparing));
                     progressDialog.show();
                     falInterface = RetrofitManager.getClient().create(DownloadFal.class);
-                    System.out.println("**** http://backend.example:9795/fsound/" + fid);
-                    Call<ResponseBody> call = falInterface.download(AppData.API_SOUND_URL + "?id="+fid+"&accessToken="+AccessToken);
+                    System.out.println("**** http://backend.example:9795/fsound/" + historyId);
+                    Call<ResponseBody> call = falInterface.download(AppData.API_SOUND_URL + "?id="+historyId+"&accessToken="+AccessToken);
                     call.enqueue(new Callback<ResponseBody>() {
                         @Override
                         public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
