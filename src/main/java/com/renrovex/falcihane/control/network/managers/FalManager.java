@@ -517,7 +517,7 @@ public class FalManager {
     public static void downloadFal(final Activity act, final SoundPlayer player, final Integer historyId, final Date date) {
         final ProgressDialog progressDialog = new ProgressDialog(act);
 
-        DownloadFal falInterface = null;
+        DownloadFal download = null;
         User user = SharedPreferenceManager.getUser(act);
         String AccessToken = SharedPreferenceManager.getAccessToken(act);
         final String directory = act.getExternalFilesDir(null).getAbsolutePath() + "/";
@@ -531,25 +531,25 @@ public class FalManager {
                 {
                     progressDialog.setMessage(act.getResources().getString(R.string.voice_preparing));
                     progressDialog.show();
-                    falInterface = RetrofitManager.getClient().create(DownloadFal.class);
+                    download = RetrofitManager.getClient().create(DownloadFal.class);
                     System.out.println("**** http://backend.example:9795/fsound/" + historyId);
-                    Call<ResponseBody> call = falInterface.download(AppData.API_SOUND_URL + "?id="+historyId+"&accessToken="+AccessToken);
+                    Call<ResponseBody> call = download.download(AppData.API_SOUND_URL + "?id="+historyId+"&accessToken="+AccessToken);
                     call.enqueue(new Callback<ResponseBody>() {
                         @Override
                         public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
-                            File file1 = null;
+                            File soundFile = null;
                             try {
-                                File file = new File(directory);
-                                file1 = new File(file, fileName);
-                                file.mkdirs();
-                                try (FileOutputStream fos = new FileOutputStream(file1)) {
+                                File folder = new File(directory);
+                                soundFile = new File(folder, fileName);
+                                folder.mkdirs();
+                                try (FileOutputStream fos = new FileOutputStream(soundFile)) {
                                     IOUtils.write(response.body().bytes(), fos);
                                 }
                                 player.setup(act ,fullPath);
                             } catch (Exception e) {
                                 e.printStackTrace();
                                 try {
-                                    file1.delete();
+                                    soundFile.delete();
                                 }catch (Exception eew){
                                     eew.printStackTrace();
                                 }
