@@ -193,8 +193,7 @@ public class ChatManager {
 
                         if (response.body().getResultCode()==AppData.SUCCESS){
 
-                            CafeScreen newAct = (CafeScreen)act;
-                                newAct.refreshChatRoom();
+                            ((CafeScreen)act).refreshChatRoom();
 
                         }else if (response.body().getResultCode()==AppData.ROOM_LIMIT_EXCEEDED){
                             EventManager em = new EventManager();
@@ -261,8 +260,7 @@ public class ChatManager {
                         if (response.body().getResultCode() != AppData.SUCCESS){
                             new EventManager().error(act);
                         }else if (act instanceof CafeScreen){
-                            CafeScreen newAct = (CafeScreen)act;
-                            newAct.refreshChatRoom();
+                            ((CafeScreen)act).refreshChatRoom();
                         }else {
                             act.finish();
                         }
@@ -328,8 +326,7 @@ public class ChatManager {
                         if (response.body().getResultCode() != AppData.SUCCESS){
                             new EventManager().error(act);
                         }else if (act instanceof CafeScreen){
-                            CafeScreen newAct = (CafeScreen)act;
-                            newAct.refreshChatRoom();
+                            ((CafeScreen)act).refreshChatRoom();
                         }else {
                             act.finish();
                         }
@@ -395,8 +392,7 @@ public class ChatManager {
                         if (response.body().getResultCode() != AppData.SUCCESS){
                             new EventManager().error(act);
                         }else if (act instanceof CafeScreen){
-                            CafeScreen newAct = (CafeScreen)act;
-                            newAct.refreshChatRoom();
+                            ((CafeScreen)act).refreshChatRoom();
                         }else {
                             act.finish();
                         }
