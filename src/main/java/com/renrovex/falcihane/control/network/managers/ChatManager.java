@@ -80,9 +80,9 @@ public class ChatManager {
 
                                 // Header item at the top of the first page
                                 if (page==1) {
-                                    CafeChatRoom last = new CafeChatRoom();
-                                    last.setParentId(0);
-                                    chatRooms.add(0,last);
+                                    CafeChatRoom header = new CafeChatRoom();
+                                    header.setParentId(0);
+                                    chatRooms.add(0,header);
                                 }
 
                                 if (page==1 && chatRooms.size()<3) {
@@ -469,11 +469,11 @@ public class ChatManager {
                             CafeNick nickData = response.body().getNick();
                             SharedPreferenceManager.setNickData(act,nickData);
 
-                            List<CafeChatMessage> listTemp = response.body().getChatMessages();
+                            List<CafeChatMessage> messageList = response.body().getChatMessages();
 
-                            if (listTemp !=null && !listTemp.isEmpty()){
+                            if (messageList !=null && !messageList.isEmpty()){
 
-                                chatMessages.addAll(listTemp);
+                                chatMessages.addAll(messageList);
 
 
                                 if (chatMessages.size()>2 && page==1) {
@@ -482,9 +482,9 @@ public class ChatManager {
 
                                 // Header item at the top of the first page
                                 if (page==1) {
-                                    CafeChatMessage last = new CafeChatMessage();
-                                    last.setParentId(0);
-                                    chatMessages.add(0,last);
+                                    CafeChatMessage header = new CafeChatMessage();
+                                    header.setParentId(0);
+                                    chatMessages.add(0,header);
                                 }
 
                                 if (page==1 && chatMessages.size()<3) {
@@ -494,7 +494,7 @@ public class ChatManager {
                                     chatMessages.add(extra);
                                 }
 
-                                if (listTemp.size()==1 && page==1){
+                                if (messageList.size()==1 && page==1){
                                     adapter.setNoContent(true);
                                 }
                                 adapter.notifyDataSetChanged();
