@@ -102,13 +102,13 @@ public class ChatManager {
                                 System.out.println("*********ICERIK YOK");
 
                                 // Placeholder items shown when there are no rooms
-                                CafeChatRoom pln = new CafeChatRoom();
-                                pln.setParentId(0);
-                                pln.setTitle("");
-                                chatRooms.add(pln);
-                                chatRooms.add(pln);
-                                chatRooms.add(pln);
-                                chatRooms.add(pln);
+                                CafeChatRoom placeholder = new CafeChatRoom();
+                                placeholder.setParentId(0);
+                                placeholder.setTitle("");
+                                chatRooms.add(placeholder);
+                                chatRooms.add(placeholder);
+                                chatRooms.add(placeholder);
+                                chatRooms.add(placeholder);
 
                                 adapter.setNoContent(true);
                                 adapter.notifyDataSetChanged();
@@ -504,12 +504,12 @@ public class ChatManager {
                                 System.out.println("*********ICERIK YOK");
 
                                 // Placeholder items shown when there are no messages
-                                CafeChatMessage pln = new CafeChatMessage();
-                                pln.setParentId(0);
-                                pln.setBody("");
-                                chatMessages.add(pln);
-                                chatMessages.add(pln);
-                                chatMessages.add(pln);
+                                CafeChatMessage placeholder = new CafeChatMessage();
+                                placeholder.setParentId(0);
+                                placeholder.setBody("");
+                                chatMessages.add(placeholder);
+                                chatMessages.add(placeholder);
+                                chatMessages.add(placeholder);
 
                                 adapter.setNoContent(true);
                                 adapter.notifyDataSetChanged();
