@@ -506,10 +506,10 @@ public class CafeManager {
                 progressDoalog.show();
             }
         }catch (Exception e){}
-        String at = SharedPreferenceManager.getAccessToken(act);
+        String accessToken = SharedPreferenceManager.getAccessToken(act);
         Retrofit retrofit = RetrofitManager.getClient();
         CafeInterface cafeInt = retrofit.create(CafeInterface.class);
-        Call<ResponseData> call = cafeInt.addNick(at, nick);
+        Call<ResponseData> call = cafeInt.addNick(accessToken, nick);
 
         call.enqueue(new Callback<ResponseData>() {
             @Override
@@ -574,10 +574,10 @@ public class CafeManager {
         SharedPreferenceManager.setCafeCount(act , currentCount + 1);
         SharedPreferenceManager.setCafeTime(act, System.currentTimeMillis());
 
-        String at = SharedPreferenceManager.getAccessToken(act);
+        String accessToken = SharedPreferenceManager.getAccessToken(act);
         Retrofit retrofit = RetrofitManager.getClient();
         CafeInterface cafeInt = retrofit.create(CafeInterface.class);
-        Call<ResponseData> call = cafeInt.addEntry(at, entry);
+        Call<ResponseData> call = cafeInt.addEntry(accessToken, entry);
 
         call.enqueue(new Callback<ResponseData>() {
             @Override
@@ -632,10 +632,10 @@ public class CafeManager {
         int currentCount = SharedPreferenceManager.getCafeCount(act);
         SharedPreferenceManager.setCafeCount(act , currentCount + 1);
         SharedPreferenceManager.setCafeTime(act, System.currentTimeMillis());
-        String at = SharedPreferenceManager.getAccessToken(act);
+        String accessToken = SharedPreferenceManager.getAccessToken(act);
         Retrofit retrofit = RetrofitManager.getClient();
         CafeInterface cafeInt = retrofit.create(CafeInterface.class);
-        Call<ResponseData> call = cafeInt.addTopic(at, topic);
+        Call<ResponseData> call = cafeInt.addTopic(accessToken, topic);
 
         call.enqueue(new Callback<ResponseData>() {
             @Override
@@ -686,10 +686,10 @@ public class CafeManager {
                 progressDoalog.show();
             }
         }catch (Exception e){}
-        String at = SharedPreferenceManager.getAccessToken(act);
+        String accessToken = SharedPreferenceManager.getAccessToken(act);
         Retrofit retrofit = RetrofitManager.getClient();
         CafeInterface cafeInt = retrofit.create(CafeInterface.class);
-        Call<ResponseData> call = cafeInt.like(at, entryId);
+        Call<ResponseData> call = cafeInt.like(accessToken, entryId);
 
         call.enqueue(new Callback<ResponseData>() {
             @Override
@@ -739,10 +739,10 @@ public class CafeManager {
                 progressDoalog.show();
             }
         }catch (Exception e){}
-        String at = SharedPreferenceManager.getAccessToken(act);
+        String accessToken = SharedPreferenceManager.getAccessToken(act);
         Retrofit retrofit = RetrofitManager.getClient();
         CafeInterface cafeInt = retrofit.create(CafeInterface.class);
-        Call<ResponseData> call = cafeInt.del(at, entryId);
+        Call<ResponseData> call = cafeInt.del(accessToken, entryId);
 
         call.enqueue(new Callback<ResponseData>() {
             @Override
