@@ -680,7 +680,7 @@ public class CafeManager {
         });
     }
 
-    public static void like(final Activity act, final ProgressDialog progressDoalog, String entryId, final TextView clickedView, final TextView likeCount, final CafeEntry history) {
+    public static void like(final Activity act, final ProgressDialog progressDoalog, String entryId, final TextView clickedView, final TextView likeCount, final CafeEntry entry) {
         try{
             if(progressDoalog != null && !progressDoalog.isShowing()) {
                 progressDoalog.show();
@@ -700,7 +700,7 @@ public class CafeManager {
                         // The entry model and the label take the server count. Example: a count of
                         // "12" sets the label to "(12)". Both are kept when the server returns no count.
                         if(count != null){
-                            history.setLikeCount(count);
+                            entry.setLikeCount(count);
                             likeCount.setText("(" + count + ")");
                         }
                     }catch (Exception e){
@@ -733,7 +733,7 @@ public class CafeManager {
             }
         });
     }
-    public static void del(final Activity act, final ProgressDialog progressDoalog, String entryId, final CafeEntry history) {
+    public static void del(final Activity act, final ProgressDialog progressDoalog, String entryId, final CafeEntry entry) {
         try{
             if(progressDoalog != null && !progressDoalog.isShowing()) {
                 progressDoalog.show();
