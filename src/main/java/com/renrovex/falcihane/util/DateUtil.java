@@ -35,8 +35,7 @@ public class DateUtil {
     public static Integer calculateAge(Date birthDate) {
         Date today = new Date();
         long diff = getTimeDifferenceInDays(today, birthDate);
-        int years = Long.valueOf(diff / 365).intValue();
-        return years;
+        return Long.valueOf(diff / 365).intValue();
     }
 
     public static long stringToLong(String date) {
@@ -74,8 +73,7 @@ public class DateUtil {
 
     public static String dateToString(Date date) {
         SimpleDateFormat sdf = new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss zzzz", Locale.ENGLISH);
-        String formattedDate = sdf.format(date);
-        return formattedDate;
+        return sdf.format(date);
     }
 
     /**
@@ -83,15 +81,13 @@ public class DateUtil {
      */
     public static String dateToString(String format, Date date) {
         SimpleDateFormat sdf = new SimpleDateFormat(format, Locale.ENGLISH);
-        String formattedDate = sdf.format(date);
-        return formattedDate;
+        return sdf.format(date);
     }
 
     public static Date milistToDate(long millistSeconds) {
         Calendar cal = Calendar.getInstance();
         cal.setTimeInMillis(millistSeconds);
-        Date saatGetir = cal.getTime();
-        return saatGetir;
+        return cal.getTime();
     }
 
     /**
@@ -121,8 +117,7 @@ public class DateUtil {
         SimpleDateFormat sdf = new SimpleDateFormat("EEE, dd MMM yy HH:mm:ss Z", Locale.ENGLISH);
         Date mDate = sdf.parse(date);
         sdf = new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss zzzz", Locale.ENGLISH);
-        String formattedDate = sdf.format(mDate);
-        return formattedDate;
+        return sdf.format(mDate);
     }
 
     /**
@@ -183,15 +178,13 @@ public class DateUtil {
      */
     public static long getTimeDifference(Date one, Date two) {
         // The result is positive when one is later than two.
-        long diffrence = one.getTime() - two.getTime();
-        return diffrence;
+        return one.getTime() - two.getTime();
     }
 
     public static double getTimeDifferenceInHours(Date one, Date two) {
         long diff = getTimeDifference(one, two);
         // For example, 90 minutes gives 1.5.
-        double hours = diff / (1000D * 60D * 60D);
-        return hours;
+        return diff / (1000D * 60D * 60D);
     }
 
     /**
@@ -214,8 +207,7 @@ public class DateUtil {
     public static double getTimeDifferenceInMins(Date one, Date two) {
         long diff = getTimeDifference(one, two);
         // The value is in minutes, for example 90000 ms gives 1.5.
-        double hours = diff / (1000D * 60D);
-        return hours;
+        return diff / (1000D * 60D);
     }
 
     public static String getStandardTimeFormat(Date date) {
@@ -350,8 +342,7 @@ public class DateUtil {
         Date start = new Date();
         ArrayList<String> data = new ArrayList<String>();
         for (int i = 0; i < x; i++) {
-            String start3 = dateToFormattedString("dd-MM-yyyy", getNDaysLater((-1) * i, start));
-            data.add(start3);
+            data.add(dateToFormattedString("dd-MM-yyyy", getNDaysLater((-1) * i, start)));
         }
         return data;
     }
