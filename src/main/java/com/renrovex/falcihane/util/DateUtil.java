@@ -148,10 +148,10 @@ public class DateUtil {
     /**
      * The argument counts minutes.
      */
-    public static Date getNMinsLater(int afterHour, Date d) {
+    public static Date getNMinsLater(int afterMin, Date d) {
         Calendar cal = Calendar.getInstance();
         cal.setTime(d);
-        cal.add(Calendar.MINUTE, afterHour);
+        cal.add(Calendar.MINUTE, afterMin);
         return cal.getTime();
     }
 
@@ -363,9 +363,9 @@ public class DateUtil {
         // 03:31 minus 04:30 is 59 minutes, so this prints about -0.983.
         System.out.println("Diff : " + DateUtil.getTimeDifferenceInHours(DateUtil.stringToDate(todayStr, "dd.MM.yyyy HH:mm"), DateUtil.stringToDate(tarihStr, "dd.MM.yyyy HH:mm")));
 
-        double a = DateUtil.getTimeDifferenceInHours(new Date(), DateUtil.stringToDate("7.03.2017 04:30", "dd.MM.yyyy HH:mm"));
+        double diffHours = DateUtil.getTimeDifferenceInHours(new Date(), DateUtil.stringToDate("7.03.2017 04:30", "dd.MM.yyyy HH:mm"));
         // A positive difference means the parsed date is in the past.
-        if (a > 0) {
+        if (diffHours > 0) {
             System.out.println("Geri tarih");
         } else {
             System.out.println("İleri tarih");
