@@ -30,7 +30,6 @@ public class JSONManager {
      * IllegalStateException if the object does not serialize to a JSON object.
      */
     public static String generateJSONFromObjectWithExternalField(Object object, String fieldName, String fieldVal) {
-        JsonObject returnMain = new JsonObject();
         JsonElement jsonElement = gson.toJsonTree(object);
         jsonElement.getAsJsonObject().addProperty(fieldName, fieldVal);
         return gson.toJson(jsonElement);
@@ -76,14 +75,13 @@ public class JSONManager {
         JsonParser parser = new JsonParser();
         // Throws if the top-level JSON value is not an object.
         JsonObject jsonObject = parser.parse(json).getAsJsonObject();
-        Set<Map.Entry<String, JsonElement>> entries = jsonObject.entrySet();
-        return entries;
+        return jsonObject.entrySet();
     }
 
     public static ArrayList<String> getListOfType(String json) {
         Type listType = new TypeToken<ArrayList<String>>() {
         }.getType();
-        return (ArrayList<String>) gson.fromJson(json, listType);
+        return gson.fromJson(json, listType);
     }
 
     public static <T> List<T> toList(String json, Class<T[]> classOfT) {
