@@ -63,10 +63,10 @@ public class JSONManager {
     /**
      * Each string is parsed separately; one malformed entry throws and no list is returned.
      */
-    public static <T> List<T> convertJsonList(List<String> lists, Type classname) {
+    public static <T> List<T> convertJsonList(List<String> jsonList, Type type) {
         List<T> list = new ArrayList<>();
-        for (String line : lists) {
-            list.add((T) generateObjectFromJSONCore(line, classname));
+        for (String line : jsonList) {
+            list.add((T) generateObjectFromJSONCore(line, type));
         }
         return list;
     }
