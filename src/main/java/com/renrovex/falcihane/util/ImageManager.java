@@ -48,7 +48,7 @@ public class ImageManager {
     private static int getExifOrientation(String filepath) throws IOException {
         // 1 is the EXIF code for normal orientation and is returned whenever the lookup fails.
         // Values are EXIF codes, not degrees.
-        int degree = 1;
+        int orientation = 1;
         try {
             if (Build.VERSION.SDK_INT >= 5) {
                 // ExifInterface is reached by reflection, and any reflective failure is logged and
@@ -64,7 +64,7 @@ public class ImageManager {
                 Field tagOrientationField = exifClass
                         .getField("TAG_ORIENTATION");
                 String tagOrientation = (String) tagOrientationField.get(null);
-                degree = (Integer) getAttributeInt.invoke(exifInstance,
+                orientation = (Integer) getAttributeInt.invoke(exifInstance,
                         new Object[]{tagOrientation, 1});
             }
         } catch (ClassNotFoundException e) {
@@ -85,7 +85,7 @@ public class ImageManager {
             e.printStackTrace();
         }
 
-        return degree;
+        return orientation;
     }
 
 
