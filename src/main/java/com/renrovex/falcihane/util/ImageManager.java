@@ -50,7 +50,7 @@ public class ImageManager {
         // Values are EXIF codes, not degrees.
         int orientation = 1;
         try {
-            if (Build.VERSION.SDK_INT >= 5) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ECLAIR) {
                 // ExifInterface is reached by reflection, and any reflective failure is logged and
                 // ignored.
                 Class<?> exifClass = Class
