@@ -75,19 +75,19 @@ public class FileUtil {
     }
 
     public int getContentCountOfDirectory(String url) {
-        int directoryCount = 0;
+        int contentCount = 0;
         try {
             if (url == null) {
                 url = directory;
             }
             File file = new File(url);
             if (file.isDirectory()) {
-                directoryCount = file.list().length;
+                contentCount = file.list().length;
             }
         } catch (Exception ex) {
             ex.printStackTrace();
         }
-        return directoryCount;
+        return contentCount;
     }
 
 
