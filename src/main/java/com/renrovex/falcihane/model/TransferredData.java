@@ -25,20 +25,20 @@ public class TransferredData {
         this.data = data;
     }
 
-    public void addInt(Integer i){
-        data.put(KEY,i);
+    public void addInt(Integer value){
+        data.put(KEY,value);
     }
 
-    public void addString(String i){
-        data.put(KEY,i);
+    public void addString(String value){
+        data.put(KEY,value);
     }
 
-    public void addObj(Object i){
-        data.put(KEY,i);
+    public void addObj(Object value){
+        data.put(KEY,value);
     }
 
-    public void addObj(String key,Object i){
-        data.put(key,i);
+    public void addObj(String key,Object value){
+        data.put(key,value);
     }
 
     public Object getObj(String key){
