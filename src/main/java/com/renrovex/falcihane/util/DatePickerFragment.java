@@ -24,12 +24,12 @@ public class DatePickerFragment extends DialogFragment implements DatePickerDial
 
         try {
             // Start from the date already in the field (dd.MM.yyyy), if any
-            TextView timet = (TextView) getActivity().findViewById(R.id.datePickerField);
-            if(timet != null) {
+            TextView dateField = (TextView) getActivity().findViewById(R.id.datePickerField);
+            if(dateField != null) {
 
-                System.out.println("***" + timet.getText());
+                System.out.println("***" + dateField.getText());
 
-                String timedata = timet.getText() + "";
+                String timedata = dateField.getText() + "";
                 if(!timedata.trim().equals("")) {
                     String[] splitter = timedata.split("\\.");
                     day = Integer.parseInt(splitter[0]);
@@ -46,9 +46,9 @@ public class DatePickerFragment extends DialogFragment implements DatePickerDial
 
     @Override
     public void onDateSet(DatePicker view, int year, int month, int day) {
-        TextView timet = (TextView) getActivity().findViewById(R.id.datePickerField);
+        TextView dateField = (TextView) getActivity().findViewById(R.id.datePickerField);
         month++;
-        timet.setText( day + "." + (month<10 ? "0" : "") + month + "." + year);
+        dateField.setText( day + "." + (month<10 ? "0" : "") + month + "." + year);
     }
 
 }
