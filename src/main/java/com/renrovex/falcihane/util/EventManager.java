@@ -277,9 +277,9 @@ public class EventManager {
             public void onClick(View view) {
                 try {
                     // Maps each sign id, as a string, to its name for the compatibility request.
-                    Hashtable t = new Hashtable();
+                    Hashtable burcNames = new Hashtable();
                     for (BurcData bd : list) {
-                        t.put(bd.getId() + "", bd.getBurc());
+                        burcNames.put(bd.getId() + "", bd.getBurc());
                     }
                     // The dialog is dismissed before the selections are checked. An incomplete
                     // selection therefore closes it, and only the toast remains.
@@ -298,7 +298,7 @@ public class EventManager {
                         // and f, anything else gives f and m.
                         String cof = fs3.toLowerCase().equals("male") ? "m":"f";
                         String cof2 = cof.equals("m") ? "f":"m";
-                        AstrolojiManager.getBurcUyum(act,fs,fs2,cof,cof2,t,progress);
+                        AstrolojiManager.getBurcUyum(act,fs,fs2,cof,cof2,burcNames,progress);
                     }
                     else {
                         new EventManager().toast(act,act.getResources().getString(R.string.tum_alanlari_doldurun));
