@@ -284,21 +284,18 @@ public class EventManager {
                     // The dialog is dismissed before the selections are checked. An incomplete
                     // selection therefore closes it, and only the toast remains.
                     d.dismiss();
-                    Long first1 = burc1_spinner.getSelectedItemId();
-                    String fs = controller1.getIndex(first1);
-                    Long first2 = burc2_spinner.getSelectedItemId();
-                    String fs2 = controller2.getIndex(first2);
-                    Long first3 = gender_spinner.getSelectedItemId();
-                    String fs3 = controller3.getIndex(first3);
+                    String burc1Id = controller1.getIndex(burc1_spinner.getSelectedItemId());
+                    String burc2Id = controller2.getIndex(burc2_spinner.getSelectedItemId());
+                    String selectedGender = controller3.getIndex(gender_spinner.getSelectedItemId());
 
                     // An item id of 0 counts as nothing picked in that spinner.
                     if (burc1_spinner.getSelectedItemId()!=0 && burc2_spinner.getSelectedItemId()!=0 && gender_spinner.getSelectedItemId()!=0)
                     {
                         // The second gender is always the opposite of the first: "male" gives m
                         // and f, anything else gives f and m.
-                        String cof = fs3.toLowerCase().equals("male") ? "m":"f";
-                        String cof2 = cof.equals("m") ? "f":"m";
-                        AstrolojiManager.getBurcUyum(act,fs,fs2,cof,cof2,burcNames,progress);
+                        String gender1 = selectedGender.toLowerCase().equals("male") ? "m":"f";
+                        String gender2 = gender1.equals("m") ? "f":"m";
+                        AstrolojiManager.getBurcUyum(act,burc1Id,burc2Id,gender1,gender2,burcNames,progress);
                     }
                     else {
                         new EventManager().toast(act,act.getResources().getString(R.string.tum_alanlari_doldurun));
