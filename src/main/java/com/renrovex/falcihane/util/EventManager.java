@@ -338,7 +338,7 @@ public class EventManager {
      * Shows a compatibility result with its audio. gender "f" means the first sign is the woman's.
      * Any other value makes the first sign the man's.
      */
-    public void burcUyumSecondDialog(Activity act, BurcUyum uyum,String cb1,String cb2,String gender,String fn) {
+    public void burcUyumSecondDialog(Activity act, BurcUyum uyum,String burc1Name,String burc2Name,String gender,String fn) {
 
         AlertDialog.Builder builder = new AlertDialog.Builder(act);
         View customGrabAlert = act.getLayoutInflater().inflate(R.layout.astroloji_uyum_dialog2,(ViewGroup) act.findViewById(R.id.root));
@@ -357,13 +357,13 @@ public class EventManager {
 
         if (gender.equals("f"))
         {
-            b1text.setText(cb1 + " Kadını");
-            b2text.setText(cb2 + " Erkeği");
+            b1text.setText(burc1Name + " Kadını");
+            b2text.setText(burc2Name + " Erkeği");
         }
         else
         {
-            b1text.setText(cb1 + " Erkeği");
-            b2text.setText(cb2 + " Kadını");
+            b1text.setText(burc1Name + " Erkeği");
+            b2text.setText(burc2Name + " Kadını");
         }
 
         introtext.setText("\"" + uyum.getIntro() + "\"");
