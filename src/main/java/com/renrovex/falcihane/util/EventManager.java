@@ -660,13 +660,13 @@ public class EventManager {
 
                     // Nicks must be shorter than 15 characters, so 14 is the longest accepted.
                     if (writeText.length()< 15) {
-                        CafeNick roomDTO = new CafeNick();
-                        roomDTO.setNick(nickfield.getText().toString());
+                        CafeNick nickDTO = new CafeNick();
+                        nickDTO.setNick(nickfield.getText().toString());
 
                         GenderSpinner gs = new GenderSpinner();
                         String gender_selected = gs.getIndex(gender_spinner.getSelectedItemId());
-                        roomDTO.setGender(gender_selected);
-                        CafeManager.addNick(act, progressDialog, roomDTO);
+                        nickDTO.setGender(gender_selected);
+                        CafeManager.addNick(act, progressDialog, nickDTO);
                     }
                     else {
                         new EventManager().toast(act,act.getResources().getString(R.string.too_much_chars_nick));
