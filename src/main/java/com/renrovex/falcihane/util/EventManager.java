@@ -930,7 +930,7 @@ public class EventManager {
      */
     public void roomSettingsPopup(Activity act, ProgressDialog progressDialog, CafeChatRoom room, List<String> list) {
 
-        CafeNick sd= SharedPreferenceManager.getNickData(act);
+        CafeNick nickData= SharedPreferenceManager.getNickData(act);
         AlertDialog.Builder builder = new AlertDialog.Builder(act);
         View customGrabAlert = act.getLayoutInflater().inflate(R.layout.caferoominfodialog,(ViewGroup) act.findViewById(R.id.root));
         TextView close = customGrabAlert.findViewById(R.id.close);
@@ -991,9 +991,9 @@ public class EventManager {
         });
 
         // The owner panel is shown to users whose uid, as a string, is in list, or who founded the
-        // room. Everyone else gets the complaint panel. sd must be non-null here, because its uid
+        // room. Everyone else gets the complaint panel. nickData must be non-null here, because its uid
         // is read without a check.
-        if (!list.contains(sd.getUid().toString()) && sd.getUid().intValue()!=room.getUid().intValue())
+        if (!list.contains(nickData.getUid().toString()) && nickData.getUid().intValue()!=room.getUid().intValue())
         {
             normalpanel.setVisibility(View.VISIBLE);
             ownerpanel.setVisibility(View.GONE);
