@@ -551,8 +551,8 @@ public class EventManager {
      */
     public synchronized void additems(Activity act, CafeBestNicksAdapter adapter, List<LikeNick> items, final TextView loading_bar, ListView listView)
     {
-        CafeManager cn = new CafeManager();
-        cn.getBestNicks(act,page,adapter,items,loading_bar,listView);
+        CafeManager cafeManager = new CafeManager();
+        cafeManager.getBestNicks(act,page,adapter,items,loading_bar,listView);
         page++;
     }
 
