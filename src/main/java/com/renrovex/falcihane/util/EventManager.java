@@ -877,7 +877,7 @@ public class EventManager {
             public void onClick(View v) {
 
                 try {
-                    String entryo = entry.getText().toString();
+                    String entrystr = entry.getText().toString();
                     // The topic state is read from the JSON in tdata at send time. A topic that is
                     // locked, or explicitly disabled, refuses the entry; null flags count as open.
                     CafeTopic ct = (CafeTopic) JSONManager.generateObjectFromJSON((String) tdata.getObj("cafetopic"),CafeTopic.class);
@@ -887,9 +887,9 @@ public class EventManager {
                     }
                     else {
 
-                        if (entryo != null && !entryo.equals("")) {
+                        if (entrystr != null && !entrystr.equals("")) {
 
-                            if (entryo.length() > AppData.cafeMinChar) {
+                            if (entrystr.length() > AppData.cafeMinChar) {
                                 CafeEntry ce = new CafeEntry();
                                 ce.setBody(entry.getText().toString());
                                 // cafeTopic must be a decimal integer. If it is not, or
