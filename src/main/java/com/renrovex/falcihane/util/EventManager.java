@@ -880,7 +880,7 @@ public class EventManager {
                     String entrystr = entry.getText().toString();
                     // The topic state is read from the JSON in tdata at send time. A topic that is
                     // locked, or explicitly disabled, refuses the entry; null flags count as open.
-                    CafeTopic ct = (CafeTopic) JSONManager.generateObjectFromJSON((String) tdata.getObj("cafetopic"),CafeTopic.class);
+                    CafeTopic ct = JSONManager.generateObjectFromJSON((String) tdata.getObj("cafetopic"),CafeTopic.class);
                     if ((ct.getLocked()!=null && ct.getLocked()) || (ct.getEnabled()!=null && !ct.getEnabled()))
                     {
                         new EventManager().toast(act, act.getResources().getString(R.string.no_entry));
