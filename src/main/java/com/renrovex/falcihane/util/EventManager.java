@@ -164,7 +164,7 @@ public class EventManager {
 
             android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(activity);
             View customGrabAlert = activity.getLayoutInflater().inflate(R.layout.infodialog,(ViewGroup) activity.findViewById(R.id.root));
-            Button b = customGrabAlert.findViewById(R.id.okbutton);
+            Button okButton = customGrabAlert.findViewById(R.id.okbutton);
             TextView close = customGrabAlert.findViewById(R.id.close);
             TextView topic = customGrabAlert.findViewById(R.id.topic);
             TextView desc = customGrabAlert.findViewById(R.id.desc);
@@ -173,7 +173,7 @@ public class EventManager {
             final android.app.AlertDialog d = builder.create();
             // The view is set on the created dialog, and that dialog is the one shown.
             d.setView(customGrabAlert);
-            b.setOnClickListener(new View.OnClickListener() {
+            okButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     d.dismiss();
