@@ -164,7 +164,7 @@ public class EventManager {
 
             android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(activity);
             View customGrabAlert = activity.getLayoutInflater().inflate(R.layout.infodialog,(ViewGroup) activity.findViewById(R.id.root));
-            Button b = customGrabAlert.findViewById(R.id.okbutton);
+            Button okButton = customGrabAlert.findViewById(R.id.okbutton);
             TextView close = customGrabAlert.findViewById(R.id.close);
             TextView topic = customGrabAlert.findViewById(R.id.topic);
             TextView desc = customGrabAlert.findViewById(R.id.desc);
@@ -173,7 +173,7 @@ public class EventManager {
             final android.app.AlertDialog d = builder.create();
             // The view is set on the created dialog, and that dialog is the one shown.
             d.setView(customGrabAlert);
-            b.setOnClickListener(new View.OnClickListener() {
+            okButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     d.dismiss();
@@ -277,28 +277,25 @@ public class EventManager {
             public void onClick(View view) {
                 try {
                     // Maps each sign id, as a string, to its name for the compatibility request.
-                    Hashtable t = new Hashtable();
+                    Hashtable burcNames = new Hashtable();
                     for (BurcData bd : list) {
-                        t.put(bd.getId() + "", bd.getBurc());
+                        burcNames.put(bd.getId() + "", bd.getBurc());
                     }
                     // The dialog is dismissed before the selections are checked. An incomplete
                     // selection therefore closes it, and only the toast remains.
                     d.dismiss();
-                    Long first1 = burc1_spinner.getSelectedItemId();
-                    String fs = controller1.getIndex(first1);
-                    Long first2 = burc2_spinner.getSelectedItemId();
-                    String fs2 = controller2.getIndex(first2);
-                    Long first3 = gender_spinner.getSelectedItemId();
-                    String fs3 = controller3.getIndex(first3);
+                    String burc1Id = controller1.getIndex(burc1_spinner.getSelectedItemId());
+                    String burc2Id = controller2.getIndex(burc2_spinner.getSelectedItemId());
+                    String selectedGender = controller3.getIndex(gender_spinner.getSelectedItemId());
 
                     // An item id of 0 counts as nothing picked in that spinner.
                     if (burc1_spinner.getSelectedItemId()!=0 && burc2_spinner.getSelectedItemId()!=0 && gender_spinner.getSelectedItemId()!=0)
                     {
                         // The second gender is always the opposite of the first: "male" gives m
                         // and f, anything else gives f and m.
-                        String cof = fs3.toLowerCase().equals("male") ? "m":"f";
-                        String cof2 = cof.equals("m") ? "f":"m";
-                        AstrolojiManager.getBurcUyum(act,fs,fs2,cof,cof2,t,progress);
+                        String gender1 = selectedGender.toLowerCase().equals("male") ? "m":"f";
+                        String gender2 = gender1.equals("m") ? "f":"m";
+                        AstrolojiManager.getBurcUyum(act,burc1Id,burc2Id,gender1,gender2,burcNames,progress);
                     }
                     else {
                         new EventManager().toast(act,act.getResources().getString(R.string.tum_alanlari_doldurun));
@@ -341,7 +338,7 @@ public class EventManager {
      * Shows a compatibility result with its audio. gender "f" means the first sign is the woman's.
      * Any other value makes the first sign the man's.
      */
-    public void burcUyumSecondDialog(Activity act, BurcUyum uyum,String cb1,String cb2,String gender,String fn) {
+    public void burcUyumSecondDialog(Activity act, BurcUyum uyum,String burc1Name,String burc2Name,String gender,String fn) {
 
         AlertDialog.Builder builder = new AlertDialog.Builder(act);
         View customGrabAlert = act.getLayoutInflater().inflate(R.layout.astroloji_uyum_dialog2,(ViewGroup) act.findViewById(R.id.root));
@@ -360,13 +357,13 @@ public class EventManager {
 
         if (gender.equals("f"))
         {
-            b1text.setText(cb1 + " Kadını");
-            b2text.setText(cb2 + " Erkeği");
+            b1text.setText(burc1Name + " Kadını");
+            b2text.setText(burc2Name + " Erkeği");
         }
         else
         {
-            b1text.setText(cb1 + " Erkeği");
-            b2text.setText(cb2 + " Kadını");
+            b1text.setText(burc1Name + " Erkeği");
+            b2text.setText(burc2Name + " Kadını");
         }
 
         introtext.setText("\"" + uyum.getIntro() + "\"");
@@ -554,8 +551,8 @@ public class EventManager {
      */
     public synchronized void additems(Activity act, CafeBestNicksAdapter adapter, List<LikeNick> items, final TextView loading_bar, ListView listView)
     {
-        CafeManager cn = new CafeManager();
-        cn.getBestNicks(act,page,adapter,items,loading_bar,listView);
+        CafeManager cafeManager = new CafeManager();
+        cafeManager.getBestNicks(act,page,adapter,items,loading_bar,listView);
         page++;
     }
 
@@ -663,13 +660,13 @@ public class EventManager {
 
                     // Nicks must be shorter than 15 characters, so 14 is the longest accepted.
                     if (writeText.length()< 15) {
-                        CafeNick roomDTO = new CafeNick();
-                        roomDTO.setNick(nickfield.getText().toString());
+                        CafeNick nickDTO = new CafeNick();
+                        nickDTO.setNick(nickfield.getText().toString());
 
                         GenderSpinner gs = new GenderSpinner();
                         String gender_selected = gs.getIndex(gender_spinner.getSelectedItemId());
-                        roomDTO.setGender(gender_selected);
-                        CafeManager.addNick(act, progressDialog, roomDTO);
+                        nickDTO.setGender(gender_selected);
+                        CafeManager.addNick(act, progressDialog, nickDTO);
                     }
                     else {
                         new EventManager().toast(act,act.getResources().getString(R.string.too_much_chars_nick));
@@ -880,19 +877,19 @@ public class EventManager {
             public void onClick(View v) {
 
                 try {
-                    String entryo = entry.getText().toString();
+                    String entrystr = entry.getText().toString();
                     // The topic state is read from the JSON in tdata at send time. A topic that is
                     // locked, or explicitly disabled, refuses the entry; null flags count as open.
-                    CafeTopic ct = (CafeTopic) JSONManager.generateObjectFromJSON((String) tdata.getObj("cafetopic"),CafeTopic.class);
+                    CafeTopic ct = JSONManager.generateObjectFromJSON((String) tdata.getObj("cafetopic"),CafeTopic.class);
                     if ((ct.getLocked()!=null && ct.getLocked()) || (ct.getEnabled()!=null && !ct.getEnabled()))
                     {
                         new EventManager().toast(act, act.getResources().getString(R.string.no_entry));
                     }
                     else {
 
-                        if (entryo != null && !entryo.equals("")) {
+                        if (entrystr != null && !entrystr.equals("")) {
 
-                            if (entryo.length() > AppData.cafeMinChar) {
+                            if (entrystr.length() > AppData.cafeMinChar) {
                                 CafeEntry ce = new CafeEntry();
                                 ce.setBody(entry.getText().toString());
                                 // cafeTopic must be a decimal integer. If it is not, or
@@ -933,7 +930,7 @@ public class EventManager {
      */
     public void roomSettingsPopup(Activity act, ProgressDialog progressDialog, CafeChatRoom room, List<String> list) {
 
-        CafeNick sd= SharedPreferenceManager.getNickData(act);
+        CafeNick nickData= SharedPreferenceManager.getNickData(act);
         AlertDialog.Builder builder = new AlertDialog.Builder(act);
         View customGrabAlert = act.getLayoutInflater().inflate(R.layout.caferoominfodialog,(ViewGroup) act.findViewById(R.id.root));
         TextView close = customGrabAlert.findViewById(R.id.close);
@@ -994,9 +991,9 @@ public class EventManager {
         });
 
         // The owner panel is shown to users whose uid, as a string, is in list, or who founded the
-        // room. Everyone else gets the complaint panel. sd must be non-null here, because its uid
+        // room. Everyone else gets the complaint panel. nickData must be non-null here, because its uid
         // is read without a check.
-        if (!list.contains(sd.getUid().toString()) && sd.getUid().intValue()!=room.getUid().intValue())
+        if (!list.contains(nickData.getUid().toString()) && nickData.getUid().intValue()!=room.getUid().intValue())
         {
             normalpanel.setVisibility(View.VISIBLE);
             ownerpanel.setVisibility(View.GONE);
