@@ -87,8 +87,8 @@ public class GardenScreen extends DrawerRoot implements ScreenBuilder{
 		setupAds(true, AdmostUtil.BANNER_50, AdmostUtil.TAG_BAHCEM_OYUN_EKRANI);
 		// Divides by 60000 to pass the limit as whole minutes; 150000 becomes 2 and the remainder
 		// is dropped.
-		int interstAdLimit = Long.valueOf(AppData.interstAdLimit/60000L).intValue();
-		setupInterstitialAdsByTime(getResources().getString(R.string.admob_ad_unit_banner_gecis_game), interstAdLimit,
+		int minute = Long.valueOf(AppData.interstAdLimit/60000L).intValue();
+		setupInterstitialAdsByTime(getResources().getString(R.string.admob_ad_unit_banner_gecis_game), minute,
 				AdmostUtil.TAG_BAHCEM_OYUN_EKRANI);
 	}
 	
