@@ -149,45 +149,45 @@ public class GardenScreen extends DrawerRoot implements ScreenBuilder{
 	 * levels, name and a state image are shown, and a state matching none of the branches keeps
 	 * the image already set.
 	 */
-	public void modifyPlant(int plnt, Button tohumek, LinearLayout actionarea, TextView su, TextView bakim, ImageView img, TextView name,
+	public void modifyPlant(int placement, Button tohumek, LinearLayout actionarea, TextView su, TextView bakim, ImageView img, TextView name,
 			LinearLayout area){
-		Plant t = plantData.get(plnt);
-		if(t==null){
+		Plant plant = plantData.get(placement);
+		if(plant==null){
 			name.setVisibility(View.GONE);
 			actionarea.setVisibility(View.GONE);
-			plantProcess(plnt, tohumek, actionarea, su, bakim, img, name);
+			plantProcess(placement, tohumek, actionarea, su, bakim, img, name);
 			img.setImageDrawable(act.getResources().getDrawable(R.drawable.saksi));
 		}else{
 			
 			// Levels read like "%75". The water and care handlers treat a label containing "%100"
 			// as full, so this format must stay in step with them.
-			su.setText(act.getResources().getString(R.string.water_level).replaceAll("@val", "%"+t.getWaterLevel()));
-			bakim.setText(act.getResources().getString(R.string.care_level).replaceAll("@val", "%"+t.getCareLevel()));
+			su.setText(act.getResources().getString(R.string.water_level).replaceAll("@val", "%"+plant.getWaterLevel()));
+			bakim.setText(act.getResources().getString(R.string.care_level).replaceAll("@val", "%"+plant.getCareLevel()));
 			
 			tohumek.setVisibility(View.GONE);
-			name.setText(t.getName());
+			name.setText(plant.getName());
 			name.setVisibility(View.VISIBLE);
 			
 			// set the area for interactions
-			areaListener(t, tohumek, actionarea, su, bakim, img, name);
+			areaListener(plant, tohumek, actionarea, su, bakim, img, name);
 			
-			if(t.getState().equals(AppData.PLANT_MEYVE)){
+			if(plant.getState().equals(AppData.PLANT_MEYVE)){
 				img.setImageDrawable(act.getResources().getDrawable(R.drawable.plant_full_coffee));
-			}else if(t.getState().equals(AppData.PLANT_CICEK)){
+			}else if(plant.getState().equals(AppData.PLANT_CICEK)){
 				img.setImageDrawable(act.getResources().getDrawable(R.drawable.plant_full));
-			}else if(t.getState().equals(AppData.PLANT_DEAD)){
+			}else if(plant.getState().equals(AppData.PLANT_DEAD)){
 				// A dead plant hides its actions and offers planting again; plantProcess then
 				// reuses this same Plant entry for the new seed.
 				actionarea.setVisibility(View.GONE);
 				tohumek.setVisibility(View.VISIBLE);
 				img.setImageDrawable(act.getResources().getDrawable(R.drawable.dead));
 				// allow planting again
-				plantProcess(plnt, tohumek, actionarea, su, bakim, img, name);
-			}else if(t.getState().equals(AppData.PLANT_TOHUM)){
+				plantProcess(placement, tohumek, actionarea, su, bakim, img, name);
+			}else if(plant.getState().equals(AppData.PLANT_TOHUM)){
 				img.setImageDrawable(act.getResources().getDrawable(R.drawable.tohum));
-			}else if(t.getState().equals(AppData.PLANT_FIDAN)){
+			}else if(plant.getState().equals(AppData.PLANT_FIDAN)){
 				img.setImageDrawable(act.getResources().getDrawable(R.drawable.plant_fidan_tiny));
-			}else if(t.getState().equals(AppData.PLANT_FIDAN_buyuk)){
+			}else if(plant.getState().equals(AppData.PLANT_FIDAN_buyuk)){
 				img.setImageDrawable(act.getResources().getDrawable(R.drawable.plant_fidan));
 			}
 		}
@@ -204,20 +204,20 @@ public class GardenScreen extends DrawerRoot implements ScreenBuilder{
 						(ViewGroup) findViewById(R.id.root));
 				
 				
-				Button b1 = (Button) dialogView.findViewById(R.id.action_water);
-				Button b2 = (Button) dialogView.findViewById(R.id.action_care);
-				Button b3 = (Button) dialogView.findViewById(R.id.action_harvest);
+				Button waterButton = (Button) dialogView.findViewById(R.id.action_water);
+				Button careButton = (Button) dialogView.findViewById(R.id.action_care);
+				Button harvestButton = (Button) dialogView.findViewById(R.id.action_harvest);
 				
 				// Harvest is offered only for a plant in the PLANT_MEYVE state.
-				b3.setVisibility(View.GONE);
+				harvestButton.setVisibility(View.GONE);
 				if(thePlant.getState()!=null && thePlant.getState().equals(AppData.PLANT_MEYVE)){
-					b3.setVisibility(View.VISIBLE);
+					harvestButton.setVisibility(View.VISIBLE);
 				}
 				
 				final AlertDialog alert = dialogBuilder.create();
 				alert.setView(dialogView);
 				                
-				b1.setOnClickListener(new View.OnClickListener() {
+				waterButton.setOnClickListener(new View.OnClickListener() {
 					public void onClick(View v) {
 						// A full water level sends no request; the dialog closes either way.
 						if(!water.getText().toString().contains("%100")){
@@ -228,7 +228,7 @@ public class GardenScreen extends DrawerRoot implements ScreenBuilder{
 					}
 				});
 				
-				b2.setOnClickListener(new View.OnClickListener() {
+				careButton.setOnClickListener(new View.OnClickListener() {
 					public void onClick(View v) {
 						// The same rule applies to the care level.
 						if(!care.getText().toString().contains("%100")){
@@ -239,7 +239,7 @@ public class GardenScreen extends DrawerRoot implements ScreenBuilder{
 					}
 				});
 				
-				b3.setOnClickListener(new View.OnClickListener() {
+				harvestButton.setOnClickListener(new View.OnClickListener() {
 					public void onClick(View v) {
 						GameManager.action(act, progressDialog, 
 								thePlant, AppData.PLANT_ACTION_HARVEST, tohumek, area, water, care, image, name);
