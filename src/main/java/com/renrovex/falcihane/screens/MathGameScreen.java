@@ -732,13 +732,13 @@ public class MathGameScreen extends AppCompatActivity {
 
     }
 
-    public void startTime(long a, long b) {
+    public void startTime(long millisInFuture, long countDownInterval) {
 
         if (timer != null) {
             timer.cancel();
         }
 
-        timer = new CountDownTimer(a, b) {
+        timer = new CountDownTimer(millisInFuture, countDownInterval) {
 
             public void onTick(long millisUntilFinished) {
                 // Whole seconds remaining, truncated. For example, 14 999 ms shows and stores 14.
