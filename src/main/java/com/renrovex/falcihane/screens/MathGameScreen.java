@@ -828,8 +828,7 @@ public class MathGameScreen extends AppCompatActivity {
 
                 // Adds 20 seconds on top of the whole seconds still left. For example, 7 s left
                 // gives 27 000 ms. The fraction of a second that timeLeft dropped is lost.
-                long a = (timeLeft * 1000) + 20 * 1000;
-                startTime(a, 1000);
+                startTime((timeLeft * 1000) + 20 * 1000, 1000);
                 decreaseJoker();
                 dialog.dismiss();
             }
