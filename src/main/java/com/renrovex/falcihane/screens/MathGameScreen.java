@@ -540,7 +540,7 @@ public class MathGameScreen extends AppCompatActivity {
         return encoded;
     }
 
-    public void refreshQuestion(long d) {
+    public void refreshQuestion(long delay) {
 
         // Clears any hint colouring from the previous question's joker before the next one is
         // shown.
@@ -616,7 +616,7 @@ public class MathGameScreen extends AppCompatActivity {
                     finishDialog();
                 }
             }
-        }, d);
+        }, delay);
 
     }
 
