@@ -469,14 +469,14 @@ public class MathGameScreen extends AppCompatActivity {
         refreshQuestion(1500);
     }
 
-    public void initLevel(List<MathGameQuestion> list, MathGamePlayer b) {
+    public void initLevel(List<MathGameQuestion> list, MathGamePlayer newPlayer) {
 
         // The new player object arrives without the points gained earlier in the session, so the
         // running total is copied onto it before it replaces the old one.
         if (player != null) {
-            b.setPoint(player.getPoint());
+            newPlayer.setPoint(player.getPoint());
         }
-        player = b;
+        player = newPlayer;
 
         pointfield.setText("Puan: " + player.getPoint());
 
