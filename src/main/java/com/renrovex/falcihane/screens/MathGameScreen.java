@@ -174,9 +174,9 @@ public class MathGameScreen extends AppCompatActivity {
 
             // A missing preference counts as sound on. Only an explicit false turns it off, and
             // correctAction and wrongAction use the same rule.
-            Boolean sh = (Boolean) SharedPreferenceManager.get(act, Boolean.class, AppData.MATH_GAME_SOUND);
+            Boolean soundOn = (Boolean) SharedPreferenceManager.get(act, Boolean.class, AppData.MATH_GAME_SOUND);
 
-            if (sh != null && sh == false) {
+            if (soundOn != null && soundOn == false) {
                 sound.setImageResource(R.drawable.soundoff2);
             } else {
                 sound.setImageResource(R.drawable.soundon);
@@ -186,9 +186,9 @@ public class MathGameScreen extends AppCompatActivity {
                 @Override
                 public void onClick(View view) {
 
-                    Boolean sh = (Boolean) SharedPreferenceManager.get(act, Boolean.class, AppData.MATH_GAME_SOUND);
+                    Boolean soundOn = (Boolean) SharedPreferenceManager.get(act, Boolean.class, AppData.MATH_GAME_SOUND);
 
-                    if (sh != null && sh == false) {
+                    if (soundOn != null && soundOn == false) {
                         sound.setImageResource(R.drawable.soundon);
                         SharedPreferenceManager.set(act, true, AppData.MATH_GAME_SOUND);
                     } else {
@@ -401,9 +401,9 @@ public class MathGameScreen extends AppCompatActivity {
 
         try {
 
-            Boolean sh = (Boolean) SharedPreferenceManager.get(act, Boolean.class, AppData.MATH_GAME_SOUND);
+            Boolean soundOn = (Boolean) SharedPreferenceManager.get(act, Boolean.class, AppData.MATH_GAME_SOUND);
 
-            if (sh == null || sh == true) {
+            if (soundOn == null || soundOn == true) {
                 correctSound.start();
             }
 
@@ -431,9 +431,9 @@ public class MathGameScreen extends AppCompatActivity {
     public void wrongAction() {
 
         try {
-            Boolean sh = (Boolean) SharedPreferenceManager.get(act, Boolean.class, AppData.MATH_GAME_SOUND);
+            Boolean soundOn = (Boolean) SharedPreferenceManager.get(act, Boolean.class, AppData.MATH_GAME_SOUND);
 
-            if (sh == null || sh == true) {
+            if (soundOn == null || soundOn == true) {
                 wrongSound.start();
             }
         } catch (Exception e) {
