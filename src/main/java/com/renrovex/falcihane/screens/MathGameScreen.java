@@ -996,36 +996,36 @@ public class MathGameScreen extends AppCompatActivity {
         colorButton(ans + "");
     }
 
-    public void colorButton(String d) {
+    public void colorButton(String digits) {
 
-        if (d.contains("1")) {
+        if (digits.contains("1")) {
             one.setBackgroundColor(getResources().getColor(R.color.com_facebook_blue));
         }
-        if (d.contains("2")) {
+        if (digits.contains("2")) {
             two.setBackgroundColor(getResources().getColor(R.color.com_facebook_blue));
         }
-        if (d.contains("3")) {
+        if (digits.contains("3")) {
             three.setBackgroundColor(getResources().getColor(R.color.com_facebook_blue));
         }
-        if (d.contains("4")) {
+        if (digits.contains("4")) {
             four.setBackgroundColor(getResources().getColor(R.color.com_facebook_blue));
         }
-        if (d.contains("5")) {
+        if (digits.contains("5")) {
             five.setBackgroundColor(getResources().getColor(R.color.com_facebook_blue));
         }
-        if (d.contains("6")) {
+        if (digits.contains("6")) {
             six.setBackgroundColor(getResources().getColor(R.color.com_facebook_blue));
         }
-        if (d.contains("7")) {
+        if (digits.contains("7")) {
             seven.setBackgroundColor(getResources().getColor(R.color.com_facebook_blue));
         }
-        if (d.contains("8")) {
+        if (digits.contains("8")) {
             eight.setBackgroundColor(getResources().getColor(R.color.com_facebook_blue));
         }
-        if (d.contains("9")) {
+        if (digits.contains("9")) {
             nine.setBackgroundColor(getResources().getColor(R.color.com_facebook_blue));
         }
-        if (d.contains("0")) {
+        if (digits.contains("0")) {
             zero.setBackgroundColor(getResources().getColor(R.color.com_facebook_blue));
         }
     }
