@@ -632,8 +632,8 @@ public class MathGameScreen extends AppCompatActivity {
 
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(act);
 
-        LayoutInflater ll = act.getLayoutInflater();
-        View confirmView = ll.inflate(R.layout.matgame_levelend_dialog, act.findViewById(R.id.root));
+        LayoutInflater inflater = act.getLayoutInflater();
+        View confirmView = inflater.inflate(R.layout.matgame_levelend_dialog, act.findViewById(R.id.root));
 
         final TextView levelmsg = confirmView.findViewById(R.id.levelmsg);
         final TextView levelpoint = confirmView.findViewById(R.id.levelpoint);
@@ -768,8 +768,8 @@ public class MathGameScreen extends AppCompatActivity {
 
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(act);
 
-        LayoutInflater ll = act.getLayoutInflater();
-        View confirmView = ll.inflate(R.layout.matgame_joker_dialog, act.findViewById(R.id.root));
+        LayoutInflater inflater = act.getLayoutInflater();
+        View confirmView = inflater.inflate(R.layout.matgame_joker_dialog, act.findViewById(R.id.root));
 
         final TextView jokerLeft = confirmView.findViewById(R.id.jokerleft);
 
