@@ -525,19 +525,18 @@ public class MathGameScreen extends AppCompatActivity {
     }
 
     private String encode(String data) {
-        byte[] data2 = new byte[0];
+        byte[] bytes = new byte[0];
 
         try {
             // NO_WRAP keeps the output on one line, without the trailing newline that DEFAULT
             // would add.
-            data2 = Base64.encode(data.getBytes("UTF-8"), Base64.NO_WRAP);
+            bytes = Base64.encode(data.getBytes("UTF-8"), Base64.NO_WRAP);
         } catch (Exception e) {
             e.printStackTrace();
         }
 
 
-        String encoded = new String(data2);
-        return encoded;
+        return new String(bytes);
     }
 
     public void refreshQuestion(long delay) {
