@@ -125,8 +125,8 @@ public class MathGameScreen extends AppCompatActivity {
     boolean clicked = false;
 
     @Override
-    protected void onCreate(Bundle b) {
-        super.onCreate(b);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.mathgamescreen);
         act = this;
         setTitle("Falcihane");
