@@ -141,9 +141,10 @@ public class EarnScreenOther extends DrawerRoot implements ScreenBuilder {
                     eventManager.customAlertBox(act,act.getString(R.string.error),act.getString(R.string.daily_limit_exceed));
                 }else if(todaysTry % AppData.rewardTryLimit == 0 && System.currentTimeMillis() - lastTry < AppData.rewardTimeLimit * 60000){
                     Long diff = System.currentTimeMillis() - lastTry;
-                    // Minutes are truncated. With a 30-minute limit and 12.5 minutes elapsed, dd
-                    // is 12 and left is 18. Inside the window, diff is small enough for intValue.
-                    int dd = diff.intValue()/60000; int left = AppData.rewardTimeLimit - dd;
+                    // Minutes are truncated. With a 30-minute limit and 12.5 minutes elapsed,
+                    // minutesPassed is 12 and left is 18. Inside the window, diff is small enough
+                    // for intValue.
+                    int minutesPassed = diff.intValue()/60000; int left = AppData.rewardTimeLimit - minutesPassed;
                     EventManager eventManager = new EventManager();
                     eventManager.customAlertBox(act,"Biraz ara verin :)",act.getString(R.string.too_freq_reward).replaceAll("@time",left+""));
                 }else{
