@@ -165,9 +165,9 @@ public class CafeChatScreen extends DrawerRoot implements ScreenBuilder {
         // Same view id as chatField, so area and chatField refer to one input box.
         area = (EditText) findViewById(R.id.chatfield);
 
-        ImageView sb = (ImageView) findViewById(R.id.sendbutton);
+        ImageView sendButton = (ImageView) findViewById(R.id.sendbutton);
 
-        sb.setOnClickListener(new View.OnClickListener() {
+        sendButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 CafeChatMessage cafeChatMessage = new CafeChatMessage();
