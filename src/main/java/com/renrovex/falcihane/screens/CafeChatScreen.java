@@ -200,8 +200,8 @@ public class CafeChatScreen extends DrawerRoot implements ScreenBuilder {
                         if (tryVal % AppData.chatTryLimit == 0 && System.currentTimeMillis() - timeVal < AppData.chatTimeLimit * 1000) {
                             // Seconds left, truncated: chatTimeLimit 30 and 12 500 ms elapsed give
                             // 30 - 12 = 18.
-                            int val = AppData.chatTimeLimit - (Long.valueOf(System.currentTimeMillis() - timeVal).intValue()) / 1000;
-                            new EventManager().toast(act, act.getString(R.string.too_freq_sec).replaceAll("@time", "" + val + ""));
+                            int secondsLeft = AppData.chatTimeLimit - (Long.valueOf(System.currentTimeMillis() - timeVal).intValue()) / 1000;
+                            new EventManager().toast(act, act.getString(R.string.too_freq_sec).replaceAll("@time", "" + secondsLeft + ""));
                         } else {
                             ChatManager.addMessage(act, progressDialog, cafeChatMessage);
                             // Counter and timestamp are stored once addMessage returns; the next
