@@ -189,9 +189,9 @@ public class CafeChatScreen extends DrawerRoot implements ScreenBuilder {
                     } else {
                         // Send counter ("chttry") and last-send time ("chttime") live in
                         // preferences, so the limit survives restarts; missing values start at 0.
-                        Integer tryVal = (Integer) SharedPreferenceManager.get(act, Integer.class, "chttry");
+                        Integer tryVal = (Integer) SharedPreferenceManager.get(act, Integer.class, SharedPreferenceManager.CAFE_CHAT_TRY);
                         tryVal = (tryVal != null) ? tryVal : 0;
-                        Long timeVal = (Long) SharedPreferenceManager.get(act, Long.class, "chttime");
+                        Long timeVal = (Long) SharedPreferenceManager.get(act, Long.class, SharedPreferenceManager.CAFE_CHAT_TIME);
                         timeVal = (timeVal != null) ? timeVal : 0;
                         // Every send whose counter is a multiple of chatTryLimit, including the
                         // first, must come at least chatTimeLimit seconds after the last send.
@@ -206,8 +206,8 @@ public class CafeChatScreen extends DrawerRoot implements ScreenBuilder {
                             ChatManager.addMessage(act, progressDialog, cafeChatMessage);
                             // Counter and timestamp are stored once addMessage returns; the next
                             // window is measured from this timestamp.
-                            SharedPreferenceManager.set(act, tryVal + 1, "chttry");
-                            SharedPreferenceManager.set(act, System.currentTimeMillis(), "chttime");
+                            SharedPreferenceManager.set(act, tryVal + 1, SharedPreferenceManager.CAFE_CHAT_TRY);
+                            SharedPreferenceManager.set(act, System.currentTimeMillis(), SharedPreferenceManager.CAFE_CHAT_TIME);
                             area.setText("");
                         }
 
