@@ -98,10 +98,10 @@ public class NiyetScreen extends DrawerRoot implements ScreenBuilder {
                 // and "nyttime", so the throttle survives restarts. Missing values start at 0. A
                 // lastTime of 0 makes the elapsed time huge, so the very first shake always
                 // passes.
-                tryCount = (Integer) SharedPreferenceManager.get(act, Integer.class, "nyttry");
+                tryCount = (Integer) SharedPreferenceManager.get(act, Integer.class, SharedPreferenceManager.NIYET_TRY);
                 tryCount = tryCount == null ? 0 : tryCount;
 
-                lastTime = (Long) SharedPreferenceManager.get(act, Long.class, "nyttime");
+                lastTime = (Long) SharedPreferenceManager.get(act, Long.class, SharedPreferenceManager.NIYET_TIME);
                 lastTime = lastTime == null ? 0 : lastTime;
 
                 // After every niyetTryLimit counted shakes, the user must wait niyetTimeLimit
@@ -118,8 +118,8 @@ public class NiyetScreen extends DrawerRoot implements ScreenBuilder {
                 }
                 // The counter and timestamp are saved before handleShakeEvent starts the draw.
                 ++tryCount;
-                SharedPreferenceManager.set(act, tryCount, "nyttry");
-                SharedPreferenceManager.set(act, System.currentTimeMillis(), "nyttime");
+                SharedPreferenceManager.set(act, tryCount, SharedPreferenceManager.NIYET_TRY);
+                SharedPreferenceManager.set(act, System.currentTimeMillis(), SharedPreferenceManager.NIYET_TIME);
                 handleShakeEvent(count);
 
                 // Example: with a period of 5, the interstitial is requested on the 5th, 10th,
