@@ -152,16 +152,16 @@ public class NiyetScreen extends DrawerRoot implements ScreenBuilder {
         bulmacahanebutton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String uziflag = "market://details?id=" + "com.renrovex.bulmacahane";
-                act.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(uziflag)));
+                String url = "market://details?id=" + "com.renrovex.bulmacahane";
+                act.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
             }
         });
 
         khbutton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String uziflag = "market://details?id=" + "com.renrovex.wordmap";
-                act.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(uziflag)));
+                String url = "market://details?id=" + "com.renrovex.wordmap";
+                act.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
             }
         });
 
