@@ -49,22 +49,22 @@ public class NewFalScreen extends DrawerRoot implements ScreenBuilder {
         // containing "$" or "\" would not come through literally. Each field has its own try
         // block, so a missing view skips only that one field.
         try {
-            TextView ttt = (TextView) findViewById(R.id.premiumCoinField);
-            ttt.setText(ttt.getText().toString().replaceAll("@cost", AppData.BEKLEMESIZ_FAL_CREDIT));
+            TextView costField = (TextView) findViewById(R.id.premiumCoinField);
+            costField.setText(costField.getText().toString().replaceAll("@cost", AppData.BEKLEMESIZ_FAL_CREDIT));
         } catch (Exception e) {
             e.printStackTrace();
         }
 
         try {
-            TextView ttt = (TextView) findViewById(R.id.zablaCoinField);
-            ttt.setText(ttt.getText().toString().replaceAll("@cost", AppData.SPECIAL1_FAL_CREDIT));
+            TextView costField = (TextView) findViewById(R.id.zablaCoinField);
+            costField.setText(costField.getText().toString().replaceAll("@cost", AppData.SPECIAL1_FAL_CREDIT));
         } catch (Exception e) {
             e.printStackTrace();
         }
 
         try {
-            TextView ttt = (TextView) findViewById(R.id.specialCoinField);
-            ttt.setText(ttt.getText().toString().replaceAll("@cost", AppData.SPECIAL2_FAL_CREDIT));
+            TextView costField = (TextView) findViewById(R.id.specialCoinField);
+            costField.setText(costField.getText().toString().replaceAll("@cost", AppData.SPECIAL2_FAL_CREDIT));
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -44,8 +44,8 @@ public class NewRuyaScreen extends DrawerRoot implements ScreenBuilder {
         // Replaces "@cost" with the special credit price. The same regex rule applies to the
         // replacement string, and the catch keeps a missing view from stopping onCreate.
         try {
-            TextView ttt = (TextView) findViewById(R.id.specialCoinField);
-            ttt.setText(ttt.getText().toString().replaceAll("@cost", AppData.SPECIAL2_FAL_CREDIT));
+            TextView costField = (TextView) findViewById(R.id.specialCoinField);
+            costField.setText(costField.getText().toString().replaceAll("@cost", AppData.SPECIAL2_FAL_CREDIT));
         } catch (Exception e) {
             e.printStackTrace();
         }

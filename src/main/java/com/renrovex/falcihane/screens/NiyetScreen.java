@@ -62,8 +62,8 @@ public class NiyetScreen extends DrawerRoot implements ScreenBuilder {
         AppData.isShakingEnabled = true;
 
         try {
-            TextView ttt = (TextView) findViewById(R.id.kurabiyecost);
-            ttt.setText(ttt.getText().toString().replaceAll("@cost", AppData.SANS_KURABIYESI_CREDIT));
+            TextView costField = (TextView) findViewById(R.id.kurabiyecost);
+            costField.setText(costField.getText().toString().replaceAll("@cost", AppData.SANS_KURABIYESI_CREDIT));
         } catch (Exception e) {
             e.printStackTrace();
         }
