@@ -22,7 +22,7 @@ import com.renrovex.falcihane.util.AdmostUtil;
 public class InboxScreen extends DrawerRoot implements ScreenBuilder {
 	
 	Activity act = null;
-	Button falbaktirButton;
+	Button geriButton;
 	Button writeusbutton;
 	ProgressDialog progressDialog;
 	LinearLayout sw;
@@ -41,8 +41,8 @@ public class InboxScreen extends DrawerRoot implements ScreenBuilder {
 		progressDialog.setMessage("İşlem Sürüyor...");
 		
 		// The geributton view only closes this activity. It routes nowhere.
-		falbaktirButton = (Button)findViewById(R.id.geributton);
-		falbaktirButton.setOnClickListener(new View.OnClickListener() {
+		geriButton = (Button)findViewById(R.id.geributton);
+		geriButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
 				finish();
@@ -90,7 +90,7 @@ public class InboxScreen extends DrawerRoot implements ScreenBuilder {
 	public void initOnline() {
 		// Online init hands the list, the description text and the geributton button to
 		// InboxScreenModifier with the "all" argument.
-		InboxScreenModifier.modifyOnline(act, progressDialog, "all", list, text, falbaktirButton);
+		InboxScreenModifier.modifyOnline(act, progressDialog, "all", list, text, geriButton);
 		
 	}
 	@Override
