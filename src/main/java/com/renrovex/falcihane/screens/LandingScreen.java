@@ -62,7 +62,7 @@ public class LandingScreen extends DrawerRoot implements ScreenBuilder  {
 		try{
 			// Runs before the AppData flag checks below. If it throws, the error is printed and
 			// the flags keep whatever values they already hold.
-			InitData initData = (InitData)SharedPreferenceManager.getInitData(act);
+			InitData initData = SharedPreferenceManager.getInitData(act);
 			if(initData != null){
 				initData.initAppData();
 			}
@@ -235,7 +235,7 @@ public class LandingScreen extends DrawerRoot implements ScreenBuilder  {
 			e.printStackTrace();
 		}
 		
-		String accessToken = (String)SharedPreferenceManager.getAccessToken(act);
+		String accessToken = SharedPreferenceManager.getAccessToken(act);
 		// Logs only whether a token exists, never its value.
 		System.out.println("ACCESS_TOKEN : " + (accessToken != null ? "<present>" : "null"));
 		
@@ -302,13 +302,13 @@ public class LandingScreen extends DrawerRoot implements ScreenBuilder  {
 		// CAFE KONTROL
 		try{
 			// Init data is applied again here, as well as in onCreate.
-			InitData initData = (InitData)SharedPreferenceManager.getInitData(act);
+			InitData initData = SharedPreferenceManager.getInitData(act);
 			if(initData != null){
 				initData.initAppData();
 			}
 			// The cafe button is hidden only when cafeOn is explicitly false. A null value, or no
 			// init data, leaves it visible.
-			Boolean cafeOn = initData == null ? null : (Boolean)initData.getCafeOn();
+			Boolean cafeOn = initData == null ? null : initData.getCafeOn();
 			if(cafeOn != null && !cafeOn){
 				cafeButton.setVisibility(View.GONE);
 			} else {
