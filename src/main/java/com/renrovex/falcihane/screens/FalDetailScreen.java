@@ -161,7 +161,7 @@ public class FalDetailScreen extends DrawerRoot implements ScreenBuilder {
             public void onClick(View v) {
                 String url = "market://details?id=" + "com.renrovex.bulmacahane";
                 act.startActivity(
-                        new Intent("android.intent.action.VIEW",
+                        new Intent(Intent.ACTION_VIEW,
                                 Uri.parse(url)));
             }
         });
@@ -169,7 +169,7 @@ public class FalDetailScreen extends DrawerRoot implements ScreenBuilder {
         khButton.setOnClickListener(new  View.OnClickListener() {
             public void onClick(View v) {
                 String url = "market://details?id=" + "com.renrovex.wordmap";
-                act.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url)));
+                act.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
             }
         });
     }
