@@ -101,7 +101,7 @@ public class SendFalScreen extends DrawerRoot implements ScreenBuilder{
 				// Numbers in the transferred data arrive as Double, so the cast goes through
 				// Double first. If the entry is missing or of another type, the value saved in
 				// preferences is used.
-				eventType = (Integer)((Double)transferredData.getObj("event")).intValue();
+				eventType = ((Double)transferredData.getObj("event")).intValue();
 			}catch(Exception ex) {
 				
 				eventType = (Integer)SharedPreferenceManager.get(act,Integer.class, "sendfalevent");
