@@ -528,9 +528,9 @@ public class SendFalScreen extends DrawerRoot implements ScreenBuilder{
 		// Newer API levels report the real allocation, which can exceed the pixel data for a
 		// reused bitmap. The fallback is row bytes times height, so 200x200 ARGB_8888 gives 800 *
 		// 200 = 160000.
-		if (android.os.Build.VERSION.SDK_INT >= 19) {
+		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT) {
 			return bitmap.getAllocationByteCount();
-		} else if (android.os.Build.VERSION.SDK_INT >= 12) {
+		} else if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB_MR1) {
 			return bitmap.getByteCount();
 		} else {
 			return bitmap.getRowBytes() * bitmap.getHeight();
