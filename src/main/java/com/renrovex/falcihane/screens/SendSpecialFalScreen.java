@@ -132,8 +132,7 @@ public class SendSpecialFalScreen extends DrawerRoot implements ScreenBuilder{
             try {
                 // The transferred event arrives as a Double, so 3.0 becomes 3. If it is missing or
                 // of another type, the value stored under "sendfalevent" is used instead.
-                Double object = (Double) transferredData.getObj("event");
-                eventType = object.intValue();
+                eventType = ((Double) transferredData.getObj("event")).intValue();
             } catch (Exception ex) 
             {
                 eventType = (Integer) SharedPreferenceManager.get(act, Integer.class, "sendfalevent");
