@@ -718,11 +718,11 @@ public class SendSpecialFalScreen extends DrawerRoot implements ScreenBuilder{
             
             if(!AppData.falciAvailable){
 
-                android.app.AlertDialog.Builder builder1 = new android.app.AlertDialog.Builder(act);
-                builder1.setMessage(act.getString(R.string.fal_busy_message));
-                builder1.setCancelable(false);
+                android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(act);
+                builder.setMessage(act.getString(R.string.fal_busy_message));
+                builder.setCancelable(false);
 
-                builder1.setPositiveButton(
+                builder.setPositiveButton(
                         act.getString(R.string.fal_ok),
                         new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int id) {
@@ -730,7 +730,7 @@ public class SendSpecialFalScreen extends DrawerRoot implements ScreenBuilder{
                             }
                         });
 
-                builder1.setNeutralButton(
+                builder.setNeutralButton(
                         act.getString(R.string.fal_sans_kurabiye),
                         new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int id) {
@@ -739,7 +739,7 @@ public class SendSpecialFalScreen extends DrawerRoot implements ScreenBuilder{
                             }
                         });
 
-                builder1.setNegativeButton(
+                builder.setNegativeButton(
                         act.getString(R.string.fal_later),
                         new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int id) {
@@ -748,8 +748,8 @@ public class SendSpecialFalScreen extends DrawerRoot implements ScreenBuilder{
                             }
                         });
 
-                android.app.AlertDialog alert11 = builder1.create();
-                alert11.show();    
+                android.app.AlertDialog alert = builder.create();
+                alert.show();    
 
             }
 
