@@ -59,8 +59,7 @@ public class WelcomeScreen extends AppCompatActivity{
             System.out.println("(WC) User null degil");
             // With a stored user, the token is checked only when online. Offline, the user goes
             // straight to LandingScreen.
-            boolean ie = SystemControl.internetExists(act); 
-            if(ie){
+            if(SystemControl.internetExists(act)){
                 //Check the validation 
                 UserManager.validateAccessToken(act, 300, false, null);
             }
