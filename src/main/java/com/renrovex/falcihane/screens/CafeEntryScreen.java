@@ -229,8 +229,8 @@ public class CafeEntryScreen extends DrawerRoot implements ScreenBuilder{
             // posting waits cafeTimeLimit minutes after the stored time.
             if (countVal % AppData.cafeTryLimit == 0 && System.currentTimeMillis() - timeVal < AppData.cafeTimeLimit * 60 * 1000) {//dakika
                 // Minutes left, truncated: cafeTimeLimit 5 and 90 000 ms elapsed give 5 - 1 = 4.
-                int val = AppData.cafeTimeLimit - (Long.valueOf(System.currentTimeMillis() - timeVal).intValue()) / (60 * 1000);
-                new EventManager().toast(act, act.getString(R.string.too_freq).replaceAll("@time", "" + val + ""));
+                int minutesLeft = AppData.cafeTimeLimit - (Long.valueOf(System.currentTimeMillis() - timeVal).intValue()) / (60 * 1000);
+                new EventManager().toast(act, act.getString(R.string.too_freq).replaceAll("@time", "" + minutesLeft + ""));
             } else if ((topic.getLocked() != null && topic.getLocked()) || (topic.getEnabled() != null && !topic.getEnabled())) {
                 new EventManager().toast(act,getResources().getString(R.string.no_entry));
             } else if ((nick == null)) {
