@@ -180,20 +180,20 @@ public class MathGameEnterScreen extends AppCompatActivity {
             thePlayer=player;
             // Ranks arrive as strings, each parsed on its own. A failed parse leaves 0, which
             // shows no badge.
-            int wk = 0,tl=0;
+            int weeklyRank = 0,totalRank=0;
             try {
-                 wk = Integer.parseInt(player.getWeeklyLevel());
+                 weeklyRank = Integer.parseInt(player.getWeeklyLevel());
             }catch (Exception e){
 
             }
             try {
-                 tl = Integer.parseInt(player.getTotalLevel());
+                 totalRank = Integer.parseInt(player.getTotalLevel());
             }catch (Exception e){
 
             }
             // Only first place shows badges: tac3/tac4 for the weekly rank, tac1/tac2 for the
             // overall rank. A reload after the rank is lost hides them again.
-            if(wk==1){
+            if(weeklyRank==1){
                 tac3.setVisibility(View.VISIBLE);
                 tac4.setVisibility(View.VISIBLE);
 
@@ -201,7 +201,7 @@ public class MathGameEnterScreen extends AppCompatActivity {
                 tac3.setVisibility(View.GONE);
                 tac4.setVisibility(View.GONE);
             }
-            if(tl==1){
+            if(totalRank==1){
                 tac1.setVisibility(View.VISIBLE);
                 tac2.setVisibility(View.VISIBLE);
             }else{
