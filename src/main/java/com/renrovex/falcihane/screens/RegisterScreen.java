@@ -83,11 +83,11 @@ public class RegisterScreen extends AppCompatActivity {
 							
 							// 16 × 365 = 5840 ignores leap days, so the limit is reached about
 							// four days before the 16th birthday.
-							long older = DateUtil.getTimeDifferenceInDays(new Date(), user.getBirthday());
+							long ageInDays = DateUtil.getTimeDifferenceInDays(new Date(), user.getBirthday());
 							
 							
 							// 5840 days = 16 years
-							if(older < 5840L) {
+							if(ageInDays < 5840L) {
 								new EventManager().toast(act, act.getString(R.string.birth_error));
 							}
 							else {
