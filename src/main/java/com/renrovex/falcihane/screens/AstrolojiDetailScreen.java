@@ -129,18 +129,18 @@ public class AstrolojiDetailScreen extends DrawerRoot implements ScreenBuilder {
         Picasso.get().load(new BurcGenerator().getBurcIcon(generator.getDataName(burcId))).into(image);
 
 
-        TextView tbt = findViewById(R.id.burctext);
-        TextView tgt = findViewById(R.id.generaltext);
-        TextView tat = findViewById(R.id.asktext);
-        TextView tst = findViewById(R.id.sagliktext);
-        TextView tpt = findViewById(R.id.paratext);
+        TextView burcText = findViewById(R.id.burctext);
+        TextView generalText = findViewById(R.id.generaltext);
+        TextView askText = findViewById(R.id.asktext);
+        TextView saglikText = findViewById(R.id.sagliktext);
+        TextView paraText = findViewById(R.id.paratext);
 
-        RatingBar rab = findViewById(R.id.askrating);
-        RatingBar rsb = findViewById(R.id.saglikrating);
-        RatingBar rmb = findViewById(R.id.pararating);
+        RatingBar askRating = findViewById(R.id.askrating);
+        RatingBar saglikRating = findViewById(R.id.saglikrating);
+        RatingBar paraRating = findViewById(R.id.pararating);
 
 
-        tgt.setText(burc.getGeneral());
+        generalText.setText(burc.getGeneral());
 
         // If parsing or formatting fails, date stays empty and the header shows the sign name
         // alone. Otherwise "yyyy-MM-dd" is turned into " (dd.MM.yyyy)" and appended after the
@@ -154,15 +154,15 @@ public class AstrolojiDetailScreen extends DrawerRoot implements ScreenBuilder {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        tbt.setText(generator.getBurcObject(burc.getBurc()).getBurc()  + date);
-        tat.setText(burc.getLove());
-        tst.setText(burc.getHealth());
-        tpt.setText(burc.getMoney());
+        burcText.setText(generator.getBurcObject(burc.getBurc()).getBurc()  + date);
+        askText.setText(burc.getLove());
+        saglikText.setText(burc.getHealth());
+        paraText.setText(burc.getMoney());
 
         // intValue() drops any fraction, so each bar only shows whole values.
-        rab.setRating(burc.getLovePoint().intValue());
-        rsb.setRating(burc.getHealthPoint().intValue());
-        rmb.setRating(burc.getMoneyPoint().intValue());
+        askRating.setRating(burc.getLovePoint().intValue());
+        saglikRating.setRating(burc.getHealthPoint().intValue());
+        paraRating.setRating(burc.getMoneyPoint().intValue());
 
     }
 
