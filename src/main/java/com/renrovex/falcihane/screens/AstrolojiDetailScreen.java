@@ -172,17 +172,17 @@ public class AstrolojiDetailScreen extends DrawerRoot implements ScreenBuilder {
         Picasso.get().load(generator.getBurcIcon(burc.getId().intValue())).into(image);
 
         TextView p1 = findViewById(R.id.part1);
-        TextView p11 = findViewById(R.id.part1_topic);
+        TextView topic1 = findViewById(R.id.part1_topic);
         TextView p2 = findViewById(R.id.part2);
-        TextView p12 = findViewById(R.id.part2_topic);
+        TextView topic2 = findViewById(R.id.part2_topic);
         TextView p3 = findViewById(R.id.part3);
-        TextView p13 = findViewById(R.id.part3_topic);
+        TextView topic3 = findViewById(R.id.part3_topic);
 
         TextView male = findViewById(R.id.male);
-        TextView male1 = findViewById(R.id.male_topic);
+        TextView maleTopic = findViewById(R.id.male_topic);
 
         TextView female = findViewById(R.id.female);
-        TextView female1 = findViewById(R.id.female_topic);
+        TextView femaleTopic = findViewById(R.id.female_topic);
 
         TextView bcName = findViewById(R.id.burcname);
         TextView bcText = findViewById(R.id.burcdesc);
@@ -199,17 +199,17 @@ public class AstrolojiDetailScreen extends DrawerRoot implements ScreenBuilder {
         p2.setText(burc.getPart2());
         p3.setText(burc.getPart3());
 
-        p11.setText(burc.getPart1Topic());
-        p12.setText(burc.getPart2Topic());
-        p13.setText(burc.getPart3Topic());
+        topic1.setText(burc.getPart1Topic());
+        topic2.setText(burc.getPart2Topic());
+        topic3.setText(burc.getPart3Topic());
 
         male.setText(burc.getMale());
         female.setText(burc.getFemale());
 
         // The topic labels append fixed Turkish words to the upper-cased sign name. toUpperCase()
         // follows the device locale.
-        male1.setText(burc.getBurc().toUpperCase() + " ERKEĞİ");
-        female1.setText(burc.getBurc().toUpperCase() + " KADINI");
+        maleTopic.setText(burc.getBurc().toUpperCase() + " ERKEĞİ");
+        femaleTopic.setText(burc.getBurc().toUpperCase() + " KADINI");
         bcText.setText(burc.getGeneralText());
 
     }
