@@ -97,7 +97,7 @@ public class MathGameScreen extends AppCompatActivity {
     List<MathGameQuestion> questionList;
 
 
-    MathGameQuestion mq;
+    MathGameQuestion currentQuestion;
 
     boolean levelFinished = false;
     boolean adShowing = false;
@@ -228,7 +228,7 @@ public class MathGameScreen extends AppCompatActivity {
                         // The answer is compared as text against the Integer's string form. The
                         // zero button refuses a second zero after a lone "0", so a zero answer
                         // arrives as "0"; a digit typed after that zero ("05") is judged as typed.
-                        if (answer.equals(mq.getAnswer().toString())) {
+                        if (answer.equals(currentQuestion.getAnswer().toString())) {
                             correctAction();
                         } else {
                             wrongAction();
@@ -413,7 +413,7 @@ public class MathGameScreen extends AppCompatActivity {
 
         // Two separate tallies are kept: the level score grows by the question's constant, while
         // the player's total grows by a flat 10 per correct answer.
-        point = point + mq.getConstant();
+        point = point + currentQuestion.getConstant();
         player.setPoint(player.getPoint() + 10);
         levelRight++;
         pointfield.setText("Puan: " + player.getPoint());
@@ -456,7 +456,7 @@ public class MathGameScreen extends AppCompatActivity {
 
         // The 1500 ms delay below, which is longer than the 800 ms after a correct answer, leaves
         // time to read this toast with the right answer.
-        new EventManager().toast(act, "Doğru Cevap: " + mq.getAnswer().toString());
+        new EventManager().toast(act, "Doğru Cevap: " + currentQuestion.getAnswer().toString());
 
         questionpointfield.setTextColor(getResources().getColor(R.color.Red));
 
@@ -573,17 +573,17 @@ public class MathGameScreen extends AppCompatActivity {
                     // This is read before the increment below, so the first question shows "1/10".
                     questioncount.setText((question + 1) + "/" + questionList.size());
 
-                    mq = questionList.get(question);
+                    currentQuestion = questionList.get(question);
                     question++;
 
-                    questionfield.setText(mq.getQuestion());
+                    questionfield.setText(currentQuestion.getQuestion());
 
                     try {
                         // The text shrinks in steps by length: more than 20 characters gives size
                         // 22, 13 to 20 gives 30, and anything shorter gives 34.
-                        if (mq.getQuestion().length() > 20) {
+                        if (currentQuestion.getQuestion().length() > 20) {
                             questionfield.setTextSize(22);
-                        } else if (mq.getQuestion().length() > 12) {
+                        } else if (currentQuestion.getQuestion().length() > 12) {
                             questionfield.setTextSize(30);
                         } else {
                             questionfield.setTextSize(34);
@@ -591,7 +591,7 @@ public class MathGameScreen extends AppCompatActivity {
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    questionpointfield.setText("(" + mq.getConstant() + " Puan)");
+                    questionpointfield.setText("(" + currentQuestion.getConstant() + " Puan)");
                     questionpointfield.setTextColor(getResources().getColor(R.color.Black));
 
                     questionfield.setTextColor(getResources().getColor(R.color.Black));
@@ -815,7 +815,7 @@ public class MathGameScreen extends AppCompatActivity {
             public void onClick(View v) {
                 // Highlights every digit button that occurs in the answer, not the order of the
                 // digits.
-                ipucu(mq.getAnswer());
+                ipucu(currentQuestion.getAnswer());
                 decreaseJoker();
                 dialog.dismiss();
             }
