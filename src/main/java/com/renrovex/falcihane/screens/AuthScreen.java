@@ -83,10 +83,10 @@ public class AuthScreen extends AppCompatActivity implements ScreenBuilder {
                             AlertDialog.Builder builder = new AlertDialog.Builder(act);
 
                             // A null flag means the terms were never accepted.
-                            Object o = SharedPreferenceManager.getTermsAskeded(act);
+                            Object termsAsked = SharedPreferenceManager.getTermsAskeded(act);
 
                             // Terms dialog is shown only once; afterwards login proceeds directly
-                            if (o == null) {
+                            if (termsAsked == null) {
 
                                 View dialoglayout = act.getLayoutInflater().inflate(R.layout.termsdialog, (ViewGroup) act.findViewById(R.id.root));
 
