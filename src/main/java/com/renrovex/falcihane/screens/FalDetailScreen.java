@@ -124,11 +124,11 @@ public class FalDetailScreen extends DrawerRoot implements ScreenBuilder {
                     // earlier tap is taken into account.
                     ratedBefore = SharedPreferenceManager.isRated(act, historyId);
                     if (!ratedBefore) {
-                        Float val = ((RatingBar) findViewById(R.id.MyRating)).getRating();
+                        Float stars = ((RatingBar) findViewById(R.id.MyRating)).getRating();
                         FalRating rating = new FalRating();
                         rating.setHid(historyId);
                         // Fractional ratings are truncated, so 3.5 stars sends 3.
-                        rating.setRate(val.intValue());
+                        rating.setRate(stars.intValue());
                         FalManager.rateFal(act, progressDialog, rating);
                     } else {
                         EventManager eventManager = new EventManager();

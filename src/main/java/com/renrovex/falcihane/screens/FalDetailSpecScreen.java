@@ -116,11 +116,11 @@ public class FalDetailSpecScreen extends DrawerRoot implements ScreenBuilder {
                     // The stored flag is checked again on each tap before a rating is sent.
                     ratedBefore = SharedPreferenceManager.isRated(act, historyId);
                     if (!ratedBefore) {
-                        Float val = ((RatingBar) findViewById(R.id.MyRating)).getRating();
+                        Float stars = ((RatingBar) findViewById(R.id.MyRating)).getRating();
                         FalRating rating = new FalRating();
                         rating.setHid(historyId);
                         // Truncated, so 4.5 stars sends 4.
-                        rating.setRate(val.intValue());
+                        rating.setRate(stars.intValue());
                         FalManager.rateFal(act, progressDialog, rating);
                     } else {
                         EventManager eventManager = new EventManager();
