@@ -277,11 +277,11 @@ public class GardenScreen extends DrawerRoot implements ScreenBuilder{
 						new DialogInterface.OnClickListener() { 
 					public void onClick(DialogInterface dialog, int which) { 
 						try{
-							String val = input.getText().toString();
-							if(val==null || val.trim().equals("")){
+							String plantName = input.getText().toString();
+							if(plantName==null || plantName.trim().equals("")){
 								new EventManager().toast(act, act.getResources().getString(R.string.plant_name_not_found));
 							}else{
-								if(val.length()<20){
+								if(plantName.length()<20){
 
 									// Reuses the existing entry, for example a dead plant, so its
 									// placement and other fields carry over; only an empty plot
@@ -291,9 +291,9 @@ public class GardenScreen extends DrawerRoot implements ScreenBuilder{
 										p = new Plant();
 										p.setPlacement(placement);
 									}
-									p.setName(val);
+									p.setName(plantName);
 									// The name label is set here, ahead of the GameManager call.
-									name.setText(val);
+									name.setText(plantName);
 									GameManager.action(act, progressDialog, 
 											p, AppData.PLANT_ACTION_PLANT, 
 											tohumek, actionarea, water, care, piture, name);
