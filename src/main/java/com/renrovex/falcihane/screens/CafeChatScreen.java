@@ -165,9 +165,9 @@ public class CafeChatScreen extends DrawerRoot implements ScreenBuilder {
         // Same view id as chatField, so area and chatField refer to one input box.
         area = (EditText) findViewById(R.id.chatfield);
 
-        ImageView sb = (ImageView) findViewById(R.id.sendbutton);
+        ImageView sendButton = (ImageView) findViewById(R.id.sendbutton);
 
-        sb.setOnClickListener(new View.OnClickListener() {
+        sendButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 CafeChatMessage cafeChatMessage = new CafeChatMessage();
@@ -189,9 +189,9 @@ public class CafeChatScreen extends DrawerRoot implements ScreenBuilder {
                     } else {
                         // Send counter ("chttry") and last-send time ("chttime") live in
                         // preferences, so the limit survives restarts; missing values start at 0.
-                        Integer tryVal = (Integer) SharedPreferenceManager.get(act, Integer.class, "chttry");
+                        Integer tryVal = (Integer) SharedPreferenceManager.get(act, Integer.class, SharedPreferenceManager.CAFE_CHAT_TRY);
                         tryVal = (tryVal != null) ? tryVal : 0;
-                        Long timeVal = (Long) SharedPreferenceManager.get(act, Long.class, "chttime");
+                        Long timeVal = (Long) SharedPreferenceManager.get(act, Long.class, SharedPreferenceManager.CAFE_CHAT_TIME);
                         timeVal = (timeVal != null) ? timeVal : 0;
                         // Every send whose counter is a multiple of chatTryLimit, including the
                         // first, must come at least chatTimeLimit seconds after the last send.
@@ -200,14 +200,14 @@ public class CafeChatScreen extends DrawerRoot implements ScreenBuilder {
                         if (tryVal % AppData.chatTryLimit == 0 && System.currentTimeMillis() - timeVal < AppData.chatTimeLimit * 1000) {
                             // Seconds left, truncated: chatTimeLimit 30 and 12 500 ms elapsed give
                             // 30 - 12 = 18.
-                            int val = AppData.chatTimeLimit - (Long.valueOf(System.currentTimeMillis() - timeVal).intValue()) / 1000;
-                            new EventManager().toast(act, act.getString(R.string.too_freq_sec).replaceAll("@time", "" + val + ""));
+                            int secondsLeft = AppData.chatTimeLimit - (Long.valueOf(System.currentTimeMillis() - timeVal).intValue()) / 1000;
+                            new EventManager().toast(act, act.getString(R.string.too_freq_sec).replaceAll("@time", "" + secondsLeft + ""));
                         } else {
                             ChatManager.addMessage(act, progressDialog, cafeChatMessage);
                             // Counter and timestamp are stored once addMessage returns; the next
                             // window is measured from this timestamp.
-                            SharedPreferenceManager.set(act, tryVal + 1, "chttry");
-                            SharedPreferenceManager.set(act, System.currentTimeMillis(), "chttime");
+                            SharedPreferenceManager.set(act, tryVal + 1, SharedPreferenceManager.CAFE_CHAT_TRY);
+                            SharedPreferenceManager.set(act, System.currentTimeMillis(), SharedPreferenceManager.CAFE_CHAT_TIME);
                             area.setText("");
                         }
 

@@ -124,11 +124,11 @@ public class FalDetailScreen extends DrawerRoot implements ScreenBuilder {
                     // earlier tap is taken into account.
                     ratedBefore = SharedPreferenceManager.isRated(act, historyId);
                     if (!ratedBefore) {
-                        Float val = ((RatingBar) findViewById(R.id.MyRating)).getRating();
+                        Float stars = ((RatingBar) findViewById(R.id.MyRating)).getRating();
                         FalRating rating = new FalRating();
                         rating.setHid(historyId);
                         // Fractional ratings are truncated, so 3.5 stars sends 3.
-                        rating.setRate(val.intValue());
+                        rating.setRate(stars.intValue());
                         FalManager.rateFal(act, progressDialog, rating);
                     } else {
                         EventManager eventManager = new EventManager();
@@ -161,7 +161,7 @@ public class FalDetailScreen extends DrawerRoot implements ScreenBuilder {
             public void onClick(View v) {
                 String url = "market://details?id=" + "com.renrovex.bulmacahane";
                 act.startActivity(
-                        new Intent("android.intent.action.VIEW",
+                        new Intent(Intent.ACTION_VIEW,
                                 Uri.parse(url)));
             }
         });
@@ -169,7 +169,7 @@ public class FalDetailScreen extends DrawerRoot implements ScreenBuilder {
         khButton.setOnClickListener(new  View.OnClickListener() {
             public void onClick(View v) {
                 String url = "market://details?id=" + "com.renrovex.wordmap";
-                act.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url)));
+                act.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
             }
         });
     }

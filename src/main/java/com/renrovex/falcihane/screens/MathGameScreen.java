@@ -97,7 +97,7 @@ public class MathGameScreen extends AppCompatActivity {
     List<MathGameQuestion> questionList;
 
 
-    MathGameQuestion mq;
+    MathGameQuestion currentQuestion;
 
     boolean levelFinished = false;
     boolean adShowing = false;
@@ -125,8 +125,8 @@ public class MathGameScreen extends AppCompatActivity {
     boolean clicked = false;
 
     @Override
-    protected void onCreate(Bundle b) {
-        super.onCreate(b);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.mathgamescreen);
         act = this;
         setTitle("Falcihane");
@@ -174,9 +174,9 @@ public class MathGameScreen extends AppCompatActivity {
 
             // A missing preference counts as sound on. Only an explicit false turns it off, and
             // correctAction and wrongAction use the same rule.
-            Boolean sh = (Boolean) SharedPreferenceManager.get(act, Boolean.class, AppData.MATH_GAME_SOUND);
+            Boolean soundOn = (Boolean) SharedPreferenceManager.get(act, Boolean.class, AppData.MATH_GAME_SOUND);
 
-            if (sh != null && sh == false) {
+            if (soundOn != null && soundOn == false) {
                 sound.setImageResource(R.drawable.soundoff2);
             } else {
                 sound.setImageResource(R.drawable.soundon);
@@ -186,9 +186,9 @@ public class MathGameScreen extends AppCompatActivity {
                 @Override
                 public void onClick(View view) {
 
-                    Boolean sh = (Boolean) SharedPreferenceManager.get(act, Boolean.class, AppData.MATH_GAME_SOUND);
+                    Boolean soundOn = (Boolean) SharedPreferenceManager.get(act, Boolean.class, AppData.MATH_GAME_SOUND);
 
-                    if (sh != null && sh == false) {
+                    if (soundOn != null && soundOn == false) {
                         sound.setImageResource(R.drawable.soundon);
                         SharedPreferenceManager.set(act, true, AppData.MATH_GAME_SOUND);
                     } else {
@@ -228,7 +228,7 @@ public class MathGameScreen extends AppCompatActivity {
                         // The answer is compared as text against the Integer's string form. The
                         // zero button refuses a second zero after a lone "0", so a zero answer
                         // arrives as "0"; a digit typed after that zero ("05") is judged as typed.
-                        if (answer.equals(mq.getAnswer().toString())) {
+                        if (answer.equals(currentQuestion.getAnswer().toString())) {
                             correctAction();
                         } else {
                             wrongAction();
@@ -401,9 +401,9 @@ public class MathGameScreen extends AppCompatActivity {
 
         try {
 
-            Boolean sh = (Boolean) SharedPreferenceManager.get(act, Boolean.class, AppData.MATH_GAME_SOUND);
+            Boolean soundOn = (Boolean) SharedPreferenceManager.get(act, Boolean.class, AppData.MATH_GAME_SOUND);
 
-            if (sh == null || sh == true) {
+            if (soundOn == null || soundOn == true) {
                 correctSound.start();
             }
 
@@ -413,7 +413,7 @@ public class MathGameScreen extends AppCompatActivity {
 
         // Two separate tallies are kept: the level score grows by the question's constant, while
         // the player's total grows by a flat 10 per correct answer.
-        point = point + mq.getConstant();
+        point = point + currentQuestion.getConstant();
         player.setPoint(player.getPoint() + 10);
         levelRight++;
         pointfield.setText("Puan: " + player.getPoint());
@@ -431,9 +431,9 @@ public class MathGameScreen extends AppCompatActivity {
     public void wrongAction() {
 
         try {
-            Boolean sh = (Boolean) SharedPreferenceManager.get(act, Boolean.class, AppData.MATH_GAME_SOUND);
+            Boolean soundOn = (Boolean) SharedPreferenceManager.get(act, Boolean.class, AppData.MATH_GAME_SOUND);
 
-            if (sh == null || sh == true) {
+            if (soundOn == null || soundOn == true) {
                 wrongSound.start();
             }
         } catch (Exception e) {
@@ -456,7 +456,7 @@ public class MathGameScreen extends AppCompatActivity {
 
         // The 1500 ms delay below, which is longer than the 800 ms after a correct answer, leaves
         // time to read this toast with the right answer.
-        new EventManager().toast(act, "Doğru Cevap: " + mq.getAnswer().toString());
+        new EventManager().toast(act, "Doğru Cevap: " + currentQuestion.getAnswer().toString());
 
         questionpointfield.setTextColor(getResources().getColor(R.color.Red));
 
@@ -469,14 +469,14 @@ public class MathGameScreen extends AppCompatActivity {
         refreshQuestion(1500);
     }
 
-    public void initLevel(List<MathGameQuestion> list, MathGamePlayer b) {
+    public void initLevel(List<MathGameQuestion> list, MathGamePlayer newPlayer) {
 
         // The new player object arrives without the points gained earlier in the session, so the
         // running total is copied onto it before it replaces the old one.
         if (player != null) {
-            b.setPoint(player.getPoint());
+            newPlayer.setPoint(player.getPoint());
         }
-        player = b;
+        player = newPlayer;
 
         pointfield.setText("Puan: " + player.getPoint());
 
@@ -525,22 +525,21 @@ public class MathGameScreen extends AppCompatActivity {
     }
 
     private String encode(String data) {
-        byte[] data2 = new byte[0];
+        byte[] bytes = new byte[0];
 
         try {
             // NO_WRAP keeps the output on one line, without the trailing newline that DEFAULT
             // would add.
-            data2 = Base64.encode(data.getBytes("UTF-8"), Base64.NO_WRAP);
+            bytes = Base64.encode(data.getBytes("UTF-8"), Base64.NO_WRAP);
         } catch (Exception e) {
             e.printStackTrace();
         }
 
 
-        String encoded = new String(data2);
-        return encoded;
+        return new String(bytes);
     }
 
-    public void refreshQuestion(long d) {
+    public void refreshQuestion(long delay) {
 
         // Clears any hint colouring from the previous question's joker before the next one is
         // shown.
@@ -574,17 +573,17 @@ public class MathGameScreen extends AppCompatActivity {
                     // This is read before the increment below, so the first question shows "1/10".
                     questioncount.setText((question + 1) + "/" + questionList.size());
 
-                    mq = questionList.get(question);
+                    currentQuestion = questionList.get(question);
                     question++;
 
-                    questionfield.setText(mq.getQuestion());
+                    questionfield.setText(currentQuestion.getQuestion());
 
                     try {
                         // The text shrinks in steps by length: more than 20 characters gives size
                         // 22, 13 to 20 gives 30, and anything shorter gives 34.
-                        if (mq.getQuestion().length() > 20) {
+                        if (currentQuestion.getQuestion().length() > 20) {
                             questionfield.setTextSize(22);
-                        } else if (mq.getQuestion().length() > 12) {
+                        } else if (currentQuestion.getQuestion().length() > 12) {
                             questionfield.setTextSize(30);
                         } else {
                             questionfield.setTextSize(34);
@@ -592,7 +591,7 @@ public class MathGameScreen extends AppCompatActivity {
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    questionpointfield.setText("(" + mq.getConstant() + " Puan)");
+                    questionpointfield.setText("(" + currentQuestion.getConstant() + " Puan)");
                     questionpointfield.setTextColor(getResources().getColor(R.color.Black));
 
                     questionfield.setTextColor(getResources().getColor(R.color.Black));
@@ -616,7 +615,7 @@ public class MathGameScreen extends AppCompatActivity {
                     finishDialog();
                 }
             }
-        }, d);
+        }, delay);
 
     }
 
@@ -632,8 +631,8 @@ public class MathGameScreen extends AppCompatActivity {
 
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(act);
 
-        LayoutInflater ll = act.getLayoutInflater();
-        View confirmView = ll.inflate(R.layout.matgame_levelend_dialog, act.findViewById(R.id.root));
+        LayoutInflater inflater = act.getLayoutInflater();
+        View confirmView = inflater.inflate(R.layout.matgame_levelend_dialog, act.findViewById(R.id.root));
 
         final TextView levelmsg = confirmView.findViewById(R.id.levelmsg);
         final TextView levelpoint = confirmView.findViewById(R.id.levelpoint);
@@ -732,13 +731,13 @@ public class MathGameScreen extends AppCompatActivity {
 
     }
 
-    public void startTime(long a, long b) {
+    public void startTime(long millisInFuture, long countDownInterval) {
 
         if (timer != null) {
             timer.cancel();
         }
 
-        timer = new CountDownTimer(a, b) {
+        timer = new CountDownTimer(millisInFuture, countDownInterval) {
 
             public void onTick(long millisUntilFinished) {
                 // Whole seconds remaining, truncated. For example, 14 999 ms shows and stores 14.
@@ -768,8 +767,8 @@ public class MathGameScreen extends AppCompatActivity {
 
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(act);
 
-        LayoutInflater ll = act.getLayoutInflater();
-        View confirmView = ll.inflate(R.layout.matgame_joker_dialog, act.findViewById(R.id.root));
+        LayoutInflater inflater = act.getLayoutInflater();
+        View confirmView = inflater.inflate(R.layout.matgame_joker_dialog, act.findViewById(R.id.root));
 
         final TextView jokerLeft = confirmView.findViewById(R.id.jokerleft);
 
@@ -816,7 +815,7 @@ public class MathGameScreen extends AppCompatActivity {
             public void onClick(View v) {
                 // Highlights every digit button that occurs in the answer, not the order of the
                 // digits.
-                ipucu(mq.getAnswer());
+                ipucu(currentQuestion.getAnswer());
                 decreaseJoker();
                 dialog.dismiss();
             }
@@ -828,8 +827,7 @@ public class MathGameScreen extends AppCompatActivity {
 
                 // Adds 20 seconds on top of the whole seconds still left. For example, 7 s left
                 // gives 27 000 ms. The fraction of a second that timeLeft dropped is lost.
-                long a = (timeLeft * 1000) + 20 * 1000;
-                startTime(a, 1000);
+                startTime((timeLeft * 1000) + 20 * 1000, 1000);
                 decreaseJoker();
                 dialog.dismiss();
             }
@@ -997,36 +995,36 @@ public class MathGameScreen extends AppCompatActivity {
         colorButton(ans + "");
     }
 
-    public void colorButton(String d) {
+    public void colorButton(String digits) {
 
-        if (d.contains("1")) {
+        if (digits.contains("1")) {
             one.setBackgroundColor(getResources().getColor(R.color.com_facebook_blue));
         }
-        if (d.contains("2")) {
+        if (digits.contains("2")) {
             two.setBackgroundColor(getResources().getColor(R.color.com_facebook_blue));
         }
-        if (d.contains("3")) {
+        if (digits.contains("3")) {
             three.setBackgroundColor(getResources().getColor(R.color.com_facebook_blue));
         }
-        if (d.contains("4")) {
+        if (digits.contains("4")) {
             four.setBackgroundColor(getResources().getColor(R.color.com_facebook_blue));
         }
-        if (d.contains("5")) {
+        if (digits.contains("5")) {
             five.setBackgroundColor(getResources().getColor(R.color.com_facebook_blue));
         }
-        if (d.contains("6")) {
+        if (digits.contains("6")) {
             six.setBackgroundColor(getResources().getColor(R.color.com_facebook_blue));
         }
-        if (d.contains("7")) {
+        if (digits.contains("7")) {
             seven.setBackgroundColor(getResources().getColor(R.color.com_facebook_blue));
         }
-        if (d.contains("8")) {
+        if (digits.contains("8")) {
             eight.setBackgroundColor(getResources().getColor(R.color.com_facebook_blue));
         }
-        if (d.contains("9")) {
+        if (digits.contains("9")) {
             nine.setBackgroundColor(getResources().getColor(R.color.com_facebook_blue));
         }
-        if (d.contains("0")) {
+        if (digits.contains("0")) {
             zero.setBackgroundColor(getResources().getColor(R.color.com_facebook_blue));
         }
     }

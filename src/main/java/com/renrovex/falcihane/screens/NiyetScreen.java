@@ -62,8 +62,8 @@ public class NiyetScreen extends DrawerRoot implements ScreenBuilder {
         AppData.isShakingEnabled = true;
 
         try {
-            TextView ttt = (TextView) findViewById(R.id.kurabiyecost);
-            ttt.setText(ttt.getText().toString().replaceAll("@cost", AppData.SANS_KURABIYESI_CREDIT));
+            TextView costField = (TextView) findViewById(R.id.kurabiyecost);
+            costField.setText(costField.getText().toString().replaceAll("@cost", AppData.SANS_KURABIYESI_CREDIT));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -98,10 +98,10 @@ public class NiyetScreen extends DrawerRoot implements ScreenBuilder {
                 // and "nyttime", so the throttle survives restarts. Missing values start at 0. A
                 // lastTime of 0 makes the elapsed time huge, so the very first shake always
                 // passes.
-                tryCount = (Integer) SharedPreferenceManager.get(act, Integer.class, "nyttry");
+                tryCount = (Integer) SharedPreferenceManager.get(act, Integer.class, SharedPreferenceManager.NIYET_TRY);
                 tryCount = tryCount == null ? 0 : tryCount;
 
-                lastTime = (Long) SharedPreferenceManager.get(act, Long.class, "nyttime");
+                lastTime = (Long) SharedPreferenceManager.get(act, Long.class, SharedPreferenceManager.NIYET_TIME);
                 lastTime = lastTime == null ? 0 : lastTime;
 
                 // After every niyetTryLimit counted shakes, the user must wait niyetTimeLimit
@@ -118,8 +118,8 @@ public class NiyetScreen extends DrawerRoot implements ScreenBuilder {
                 }
                 // The counter and timestamp are saved before handleShakeEvent starts the draw.
                 ++tryCount;
-                SharedPreferenceManager.set(act, tryCount, "nyttry");
-                SharedPreferenceManager.set(act, System.currentTimeMillis(), "nyttime");
+                SharedPreferenceManager.set(act, tryCount, SharedPreferenceManager.NIYET_TRY);
+                SharedPreferenceManager.set(act, System.currentTimeMillis(), SharedPreferenceManager.NIYET_TIME);
                 handleShakeEvent(count);
 
                 // Example: with a period of 5, the interstitial is requested on the 5th, 10th,
@@ -152,16 +152,16 @@ public class NiyetScreen extends DrawerRoot implements ScreenBuilder {
         bulmacahanebutton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String uziflag = "market://details?id=" + "com.renrovex.bulmacahane";
-                act.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(uziflag)));
+                String url = "market://details?id=" + "com.renrovex.bulmacahane";
+                act.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
             }
         });
 
         khbutton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String uziflag = "market://details?id=" + "com.renrovex.wordmap";
-                act.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(uziflag)));
+                String url = "market://details?id=" + "com.renrovex.wordmap";
+                act.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
             }
         });
 
