@@ -62,10 +62,10 @@ public class DrawerRoot extends AppCompatActivity
 	private BroadcastReceiver mMessageReceiver = new BroadcastReceiver() {
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			String message1 = intent.getStringExtra("title");
-			String message2 = intent.getStringExtra("message");
+			String title = intent.getStringExtra("title");
+			String message = intent.getStringExtra("message");
 			// Shows the broadcast's "title" and "message" extras as an alert.
-			new EventManager().alertbox(act, message1, message2);
+			new EventManager().alertbox(act, title, message);
 		}
 	};
 
