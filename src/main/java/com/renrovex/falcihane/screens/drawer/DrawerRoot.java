@@ -98,8 +98,8 @@ public class DrawerRoot extends AppCompatActivity
 		// AdMost is initialized at most once per process. The consent flag read from preferences
 		// may be null.
 		if (!AdMost.getInstance().isInitStarted()) {
-			Boolean constent = (Boolean) SharedPreferenceManager.get(act, Boolean.class, AppData.CONSENT);
-			AdmostUtil.init(act, constent);
+			Boolean consent = SharedPreferenceManager.get(act, Boolean.class, AppData.CONSENT);
+			AdmostUtil.init(act, consent);
 		}
 	}
 
