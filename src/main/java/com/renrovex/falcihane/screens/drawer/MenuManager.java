@@ -36,8 +36,8 @@ public class MenuManager {
 		int id = item.getItemId();
 
 
-		// LandingScreen routes without the back-style transition.
-		boolean backtransition = (act instanceof LandingScreen) ? false : true;
+		// LandingScreen stays open under the screen it opens; any other screen finishes.
+		boolean finishFirst = (act instanceof LandingScreen) ? false : true;
 		// Created on every click, though only the bahcem and astroloji branches pass it on.
 		final ProgressDialog progressDialog = new ProgressDialog(act);
 		progressDialog.setMessage("İşlem Sürüyor...");
@@ -50,11 +50,11 @@ public class MenuManager {
 
 		} else if (id == R.id.nav_fallarim) {
 			if (!(act instanceof FallarimScreen))
-				ScreenRouter.routeScreen(act, 0, FallarimScreen.class, backtransition);
+				ScreenRouter.routeScreen(act, 0, FallarimScreen.class, finishFirst);
 
 		} else if (id == R.id.nav_oyunhane) {
 			if (!(act instanceof MathGameEnterScreen))
-				ScreenRouter.routeScreen(act, 0, MathGameEnterScreen.class, backtransition);
+				ScreenRouter.routeScreen(act, 0, MathGameEnterScreen.class, finishFirst);
 
 
 		} else if (id == R.id.nav_bahcem) {
@@ -65,37 +65,37 @@ public class MenuManager {
 
 		} else if (id == R.id.nav_anasayfa) {
 			if (!(act instanceof LandingScreen))
-				ScreenRouter.routeScreen(act, 0, LandingScreen.class, backtransition);
+				ScreenRouter.routeScreen(act, 0, LandingScreen.class, finishFirst);
 
 		} else if (id == R.id.nav_buy_coin) {
 			if (!(act instanceof BuyCoinScreen))
-				ScreenRouter.routeScreen(act, 0, BuyCoinScreen.class, backtransition);
+				ScreenRouter.routeScreen(act, 0, BuyCoinScreen.class, finishFirst);
 
 
 		} else if (id == R.id.nav_falbaktir) {
 
 
 			if (!(act instanceof NewFalScreen))
-				ScreenRouter.routeScreen(act, 0, NewFalScreen.class, backtransition);
+				ScreenRouter.routeScreen(act, 0, NewFalScreen.class, finishFirst);
 
 		} else if (id == R.id.nav_contact) {
 			if (!(act instanceof TermsScreen))
-				ScreenRouter.routeScreen(act, 0, TermsScreen.class, backtransition);
+				ScreenRouter.routeScreen(act, 0, TermsScreen.class, finishFirst);
 
 		} else if (id == R.id.nav_kurabiye) {
 			if (!(act instanceof NiyetScreen))
-				ScreenRouter.routeScreen(act, 0, NiyetScreen.class, backtransition);
+				ScreenRouter.routeScreen(act, 0, NiyetScreen.class, finishFirst);
 
 
 		} else if (id == R.id.nav_comment) {
 			if (!(act instanceof CommentScreen))
-				ScreenRouter.routeScreen(act, 0, CommentScreen.class, backtransition);
+				ScreenRouter.routeScreen(act, 0, CommentScreen.class, finishFirst);
 
 
 		} else if (id == R.id.nav_earn_coin) {
 			if (!(act instanceof EarnMenuScreen))
 
-				ScreenRouter.routeScreen(act, 0, EarnMenuScreen.class, backtransition);
+				ScreenRouter.routeScreen(act, 0, EarnMenuScreen.class, finishFirst);
 
 		} else if (id == R.id.nav_astroloji) {
 			// The burc names are fetched with the progress dialog, then AstrolojiScreen opens.
