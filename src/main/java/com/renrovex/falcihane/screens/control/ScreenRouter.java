@@ -52,22 +52,22 @@ public class ScreenRouter {
         routerApplier.start();
     }
 
-    public static void routeScreen(final Activity act, final long time, final Class typeOff, final boolean finishFirst){
-        routeScreen(act, time, typeOff, finishFirst, null);
+    public static void routeScreen(final Activity act, final long time, final Class screenClass, final boolean finishFirst){
+        routeScreen(act, time, screenClass, finishFirst, null);
     }
 
     /**
      * data travels as JSON under the "transferData" extra. With null data the intent carries no
      * extras.
      */
-    public static void routeScreen(final Activity act, final long time, final Class typeOff, final boolean finishFirst, final TransferredData data){
+    public static void routeScreen(final Activity act, final long time, final Class screenClass, final boolean finishFirst, final TransferredData data){
         Thread routeThread = new Thread(new Runnable() {
 
             @Override
             public void run() {
                 try{
                     Thread.sleep(time);
-                    Intent in = new Intent(act, typeOff);
+                    Intent in = new Intent(act, screenClass);
                     Bundle b = new Bundle();
                     if(data != null){
                         b.putString("transferData", JSONManager.generateJSONFromObject(data));
