@@ -86,22 +86,22 @@ public class BurcGenerator {
      * Returns a new BurcData rather than the instance held in data, or null for an unknown name.
      */
     public BurcData getBurcObject(String dataname){
-       BurcData obj = null;
+       BurcData burc = null;
 
-        if(dataname.equals("koc")) obj = new BurcData(13,"Koç", "22 Aralık - 4 Ocak","koc");
-        else if(dataname.equals("boga")) obj =  new BurcData(15,"Boğa", "22 Aralık - 4 Ocak","boga");
-        else if(dataname.equals("ikizler")) obj =  new BurcData(16,"İkizler", "22 Aralık - 4 Ocak","ikizler");
-        else if(dataname.equals("yengec")) obj =  new BurcData(17,"Yengeç", "22 Aralık - 4 Ocak","yengec");
-        else if(dataname.equals("aslan")) obj =  new BurcData(18,"Aslan", "22 Aralık - 4 Ocak","aslan");
-        else if(dataname.equals("basak")) obj =  new BurcData(19,"Başak", "22 Aralık - 4 Ocak","basak");
-        else if(dataname.equals("terazi")) obj =  new BurcData(20,"Terazi", "22 Aralık - 4 Ocak","terazi");
-        else if(dataname.equals("akrep")) obj =  new BurcData(21,"Akrep", "22 Aralık - 4 Ocak","akrep");
-        else if(dataname.equals("yay")) obj =  new BurcData(22,"Yay", "22 Aralık - 4 Ocak","yay");
-        else if(dataname.equals("oglak")) obj =  new BurcData(23,"Oğlak", "22 Aralık - 4 Ocak","oglak");
-        else if(dataname.equals("kova")) obj =  new BurcData(24,"Kova", "22 Aralık - 4 Ocak","kova");
-        else if(dataname.equals("balik")) obj =  new BurcData(25,"Balık", "22 Aralık - 4 Ocak","balik");
+        if(dataname.equals("koc")) burc = new BurcData(13,"Koç", "22 Aralık - 4 Ocak","koc");
+        else if(dataname.equals("boga")) burc =  new BurcData(15,"Boğa", "22 Aralık - 4 Ocak","boga");
+        else if(dataname.equals("ikizler")) burc =  new BurcData(16,"İkizler", "22 Aralık - 4 Ocak","ikizler");
+        else if(dataname.equals("yengec")) burc =  new BurcData(17,"Yengeç", "22 Aralık - 4 Ocak","yengec");
+        else if(dataname.equals("aslan")) burc =  new BurcData(18,"Aslan", "22 Aralık - 4 Ocak","aslan");
+        else if(dataname.equals("basak")) burc =  new BurcData(19,"Başak", "22 Aralık - 4 Ocak","basak");
+        else if(dataname.equals("terazi")) burc =  new BurcData(20,"Terazi", "22 Aralık - 4 Ocak","terazi");
+        else if(dataname.equals("akrep")) burc =  new BurcData(21,"Akrep", "22 Aralık - 4 Ocak","akrep");
+        else if(dataname.equals("yay")) burc =  new BurcData(22,"Yay", "22 Aralık - 4 Ocak","yay");
+        else if(dataname.equals("oglak")) burc =  new BurcData(23,"Oğlak", "22 Aralık - 4 Ocak","oglak");
+        else if(dataname.equals("kova")) burc =  new BurcData(24,"Kova", "22 Aralık - 4 Ocak","kova");
+        else if(dataname.equals("balik")) burc =  new BurcData(25,"Balık", "22 Aralık - 4 Ocak","balik");
 
-       return obj;
+       return burc;
     }
 
     /**
