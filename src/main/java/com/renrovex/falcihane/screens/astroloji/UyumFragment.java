@@ -135,21 +135,21 @@ public class UyumFragment extends Fragment {
                        // Rebuilt on each click, with the id as a string key. A duplicate id keeps
                        // the last name. Hashtable throws on a null name, which the catch below
                        // turns into the generic error.
-                       Hashtable<String, String> names2 = new Hashtable<>();
+                       Hashtable<String, String> namesById = new Hashtable<>();
                        for (BurcData n : names) {
-                           names2.put("" + n.getId(), n.getBurc());
+                           namesById.put("" + n.getId(), n.getBurc());
                        }
 
                        Long burc1 = spinner2.getSelectedItemId();
                        // Both indexes are looked up before the selections are checked, so a
                        // missing controller fails here even when a field is empty.
-                       String burc1_gender = controller1.getIndex(burc1);
+                       String burc1Id = controller1.getIndex(burc1);
 
                        Long burc2 = spinner3.getSelectedItemId();
-                       String burc2_gender = controller2.getIndex(burc2);
+                       String burc2Id = controller2.getIndex(burc2);
 
-                       Long olduSpinnerId = spinner.getSelectedItemId();
-                       String olduSpinner = controller3.getIndex(olduSpinnerId);
+                       Long genderId = spinner.getSelectedItemId();
+                       String gender = controller3.getIndex(genderId);
 
                        // An item id of 0 in any of the three spinners means nothing was chosen.
                        // The request goes out only when all three are set.
@@ -157,19 +157,19 @@ public class UyumFragment extends Fragment {
                                spinner3.getSelectedItemId() == 0 || spinner.getSelectedItemId() == 0) {
                            new EventManager().toast(getActivity(), getActivity().getResources().getString(R.string.tum_alanlari_doldurun));
                        } else {
-                           String sp = "f";
+                           String gender1 = "f";
                            // Only "male", in any case, gives "m"; every other value falls back to
                            // "f".
-                           if (olduSpinner.toLowerCase().equals("male")) {
-                               sp = "m";
+                           if (gender.toLowerCase().equals("male")) {
+                               gender1 = "m";
                            }
                            // The partner is always of the opposite gender
-                           String sp2 = "m";
-                           if (sp.equals("m")) {
-                               sp2 = "f";
+                           String gender2 = "m";
+                           if (gender1.equals("m")) {
+                               gender2 = "f";
                            }
 
-                           AstrolojiManager.getBurcUyum(getActivity(), burc1_gender, burc2_gender, sp, sp2,names2, progressDialog);
+                           AstrolojiManager.getBurcUyum(getActivity(), burc1Id, burc2Id, gender1, gender2,namesById, progressDialog);
 
                            // Integer division by 60000 drops the remainder, for example 300000
                            // gives 5 and 90000 gives 1.
