@@ -39,8 +39,7 @@ public class GunlukFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         setHasOptionsMenu(true);
-        View v = inflater.inflate(R.layout.astroloji_fragment_gunluk, container, false);
-        return v;
+        return inflater.inflate(R.layout.astroloji_fragment_gunluk, container, false);
     }
 
 

@@ -54,8 +54,7 @@ public class UyumFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         setHasOptionsMenu(true);
-        View v = inflater.inflate(R.layout.astroloji_fragment_uyum, container, false);
-        return v;
+        return inflater.inflate(R.layout.astroloji_fragment_uyum, container, false);
     }
 
 
