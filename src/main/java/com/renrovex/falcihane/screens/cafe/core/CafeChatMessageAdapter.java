@@ -100,7 +100,7 @@ public class CafeChatMessageAdapter  extends BaseAdapter{
 
     @Override
     public View getView(final int position, View convertView, ViewGroup gView) {
-    	final CafeChatMessage history = (CafeChatMessage) mHistoryList.get(position);
+    	final CafeChatMessage history = mHistoryList.get(position);
         TopicViewHolder holder;
         // parentId 0 is the topic header and is visible only at position 0. parentId 1 rows are
         // always hidden. A null parentId falls through to the body checks.

@@ -107,7 +107,7 @@ public class CafeChatRoomAdapter extends BaseAdapter{
         // adapter.
         if (history.getTitle() != null && history.getTitle().equals("ad")){
         	if(adTable.get(position) != null){
-        		return (LinearLayout)adTable.get(position);
+        		return adTable.get(position);
         	}else{
         		LinearLayout retView = (LinearLayout) mInflater.inflate(R.layout.list_ad, null);
                	final LinearLayout adArea = (LinearLayout) retView.findViewById(R.id.adarea);

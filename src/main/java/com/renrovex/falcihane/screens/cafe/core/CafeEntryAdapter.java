@@ -155,7 +155,7 @@ public class CafeEntryAdapter extends BaseAdapter {
             // Returns the cached ad view, so scrolling back to this position does not request a
             // new ad.
             if (adTable.get(position) != null) {
-                return (LinearLayout) adTable.get(position);
+                return adTable.get(position);
             }
 
             LinearLayout v = (LinearLayout) mInflater.inflate(R.layout.list_ad, null);

@@ -88,7 +88,7 @@ public class CafeTopicAdapter extends BaseAdapter {
         // fresh topic layout below.
         if (history.getTitle()!=null && history.getTitle().equals("ad")) {
             if (adTable.get(position) != null) {
-                return (LinearLayout) adTable.get(position);
+                return adTable.get(position);
             }
 
             LinearLayout v = (LinearLayout) mInflater.inflate(R.layout.list_ad, null);

@@ -83,7 +83,7 @@ public class CafeTopicAdapterMin extends BaseAdapter {
         // fresh topic layout below.
         if (history.getTitle()!=null && history.getTitle().equals("ad")) {
             if (adTable.get(position) != null) {
-                return (LinearLayout) adTable.get(position);
+                return adTable.get(position);
             }
 
             LinearLayout v = (LinearLayout) mInflater.inflate(R.layout.list_ad, null);
