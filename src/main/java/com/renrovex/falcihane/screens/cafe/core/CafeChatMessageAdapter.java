@@ -157,8 +157,7 @@ public class CafeChatMessageAdapter  extends BaseAdapter{
         				// Focusable children in a ListView row block the row's own clicks. Only
         				// children present right after loadAd are cleared.
         				for (int i=0; i < adView.getChildCount(); i++){
-        					View o = adView.getChildAt(i);
-        					o.setFocusable(false);
+        					adView.getChildAt(i).setFocusable(false);
         				}
         				adView.setFocusable(false);
         				// The tag is the AdView itself. The recycle check below tests for it with

@@ -133,8 +133,7 @@ public class CafeChatRoomAdapter extends BaseAdapter{
               			
                			adView.loadAd(adRequest);
                			for (int i=0; i < adView.getChildCount(); i++){
-       					View o = adView.getChildAt(i);
-       					o.setFocusable(false);
+       					adView.getChildAt(i).setFocusable(false);
        				}
        				adView.setFocusable(false);
 
