@@ -122,15 +122,15 @@ public class AstrolojiAdapter extends BaseAdapter {
                     data.addObj("data", AppData.BURC_GUNLUK);
                     data.addObj("burcid", history.getId());
 
-                    SharedPreferenceManager.set(activity, new Integer(AppData.BURC_GUNLUK), "data");
-                    SharedPreferenceManager.set(activity, new Integer(history.getId()), "burcid");
+                    SharedPreferenceManager.set(activity, AppData.BURC_GUNLUK, "data");
+                    SharedPreferenceManager.set(activity, history.getId(), "burcid");
                 }
                 else{
                     data.addObj("data", AppData.BURC_GENEL);
                     data.addObj("burcid", history.getId());
 
-                    SharedPreferenceManager.set(activity, new Integer(AppData.BURC_GENEL), "data");
-                    SharedPreferenceManager.set(activity, new Integer(history.getId()), "burcid");
+                    SharedPreferenceManager.set(activity, AppData.BURC_GENEL, "data");
+                    SharedPreferenceManager.set(activity, history.getId(), "burcid");
 
                 }
                 ScreenRouter.routeScreen(activity, 0, AstrolojiDetailScreen.class, false, data);
