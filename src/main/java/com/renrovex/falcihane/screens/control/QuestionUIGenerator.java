@@ -190,21 +190,21 @@ public class QuestionUIGenerator {
 
                 // getTouchables returns only descendants that are visible now, so the area must be
                 // made visible first or its buttons get no listener.
-                ArrayList<View> dpress = nekadarzamandirarea.getTouchables();
+                ArrayList<View> touchables = nekadarzamandirarea.getTouchables();
 
-                for(View dp : dpress) {
-                    if(dp instanceof Button) {
-                        ((Button) dp).setOnClickListener(nekadarzamandir);
+                for(View touchable : touchables) {
+                    if(touchable instanceof Button) {
+                        ((Button) touchable).setOnClickListener(nekadarzamandir);
                     }
                 }
             }
         };
 
-        ArrayList<View> iq = mainrelationarea.getTouchables();
+        ArrayList<View> touchables = mainrelationarea.getTouchables();
 
-        for(View mq : iq) {
-            if(mq instanceof Button) {
-                ((Button) mq).setOnClickListener(mainrelations);
+        for(View touchable : touchables) {
+            if(touchable instanceof Button) {
+                ((Button) touchable).setOnClickListener(mainrelations);
             }
         }
     }
@@ -248,11 +248,11 @@ public class QuestionUIGenerator {
             }
         };
 
-        ArrayList<View> iq = mainworkarea.getTouchables();
+        ArrayList<View> touchables = mainworkarea.getTouchables();
 
-        for(View mq : iq) {
-            if(mq instanceof Button) {
-                ((Button) mq).setOnClickListener(mainworks);
+        for(View touchable : touchables) {
+            if(touchable instanceof Button) {
+                ((Button) touchable).setOnClickListener(mainworks);
             }
         }
     }
