@@ -178,9 +178,7 @@ public class QuestionUIGenerator {
                 mainrelationarea.setVisibility(View.GONE);
                 nekadarzamandirarea.setVisibility(View.VISIBLE);
 
-                String question = generateQuestion(act, npress);
-
-                qarea.setText(question);
+                qarea.setText(generateQuestion(act, npress));
 
                 // This extra option is shown only for this status, and before the buttons below
                 // are collected.
