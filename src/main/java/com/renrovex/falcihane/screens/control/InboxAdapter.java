@@ -58,11 +58,8 @@ public class InboxAdapter extends BaseAdapter {
 
         final InboxItem item = inboxList.get(position);
 
-        String subjectS = item.getSubject();
-        String messageS = item.getMessage();
-
-        subject.setText(subjectS);
-        message.setText(messageS);
+        subject.setText(item.getSubject());
+        message.setText(item.getMessage());
 
         // Shown as day.month.year with 24-hour time.
         intime.setText(DateUtil.dateToFormattedString("dd.MM.yyyy HH:mm", item.getIntime()));
