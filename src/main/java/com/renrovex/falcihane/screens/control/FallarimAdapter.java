@@ -94,9 +94,9 @@ public class FallarimAdapter extends BaseAdapter {
         // A null cancelled flag counts as not cancelled. Cancelled rows get no tap handler and
         // show only the cancelled status.
         if(history.getCancelled() == null || !history.getCancelled()) {
-            final LinearLayout fallarimTressSub = (LinearLayout) convertView.findViewById(R.id.fallarimelemnt);
+            final LinearLayout fallarimElement = (LinearLayout) convertView.findViewById(R.id.fallarimelemnt);
 
-            fallarimTressSub.setOnClickListener(new View.OnClickListener() {
+            fallarimElement.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // Taps on undelivered rows do nothing.
