@@ -52,11 +52,11 @@ public class BestPlayersAdapter extends BaseAdapter {
      */
     String type;
 
-    public BestPlayersAdapter(Activity c, List<MathGamePlayer> historyList, String type) {
+    public BestPlayersAdapter(Activity act, List<MathGamePlayer> historyList, String type) {
         super();
-        activity = c;
+        activity = act;
         this.type = type;
-        mInflater = (LayoutInflater) c
+        mInflater = (LayoutInflater) act
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
         mHistoryList = historyList;
