@@ -101,8 +101,7 @@ public class RewardedManager implements RewardedVideoAdListener {
             this.actionButton.setTag("2");
             this.actionButton.setText("Reklam Yükle");
         }else{
-            EventManager em = new EventManager();
-            em.customAlertBox(this.act, this.act.getString(R.string.error), this.act.getString(R.string.ad_cancelled));
+            new EventManager().customAlertBox(this.act, this.act.getString(R.string.error), this.act.getString(R.string.ad_cancelled));
         }
         // Both paths end at tag "2", so the next click loads a fresh ad.
         this.actionButton.setTag("2");

@@ -77,8 +77,7 @@ public class SpeedUpDialog{
                     adbutton.setText("Reklam Yükle");
                     adbutton.setEnabled(true);
                     adbutton.setClickable(true);
-                    EventManager em = new EventManager();
-                    em.customAlertBox(act, act.getString(R.string.error), act.getString(R.string.ad_cancelled4));
+                    new EventManager().customAlertBox(act, act.getString(R.string.error), act.getString(R.string.ad_cancelled4));
                 }
             }
 

@@ -314,8 +314,7 @@ public class CafeEntryAdapter extends BaseAdapter {
                         holder.itemArea.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                EventManager event = new EventManager();
-                                event.toast(activity, activity.getResources().getString(R.string.disabled_topic));
+                                new EventManager().toast(activity, activity.getResources().getString(R.string.disabled_topic));
                             }
                         });
                     } else {
