@@ -88,9 +88,9 @@ public class UyumFragment extends Fragment {
         TextView uyumBtn2 = view.findViewById(R.id.close2);
         LinearLayout uyumSelectionPanel = view.findViewById(R.id.uyumselectionarea);
 
-        Spinner spinner = (Spinner) view.findViewById(R.id.gender_spinner);
-        Spinner spinner2 = (Spinner) view.findViewById(R.id.burc1_spinner);
-        Spinner spinner3 = (Spinner) view.findViewById(R.id.burc2_spinner);
+        Spinner genderSpinner = (Spinner) view.findViewById(R.id.gender_spinner);
+        Spinner burc1Spinner = (Spinner) view.findViewById(R.id.burc1_spinner);
+        Spinner burc2Spinner = (Spinner) view.findViewById(R.id.burc2_spinner);
 
         Button btn = (Button) view.findViewById(R.id.analiz_button);
         Button buy = (Button) view.findViewById(R.id.buycoinbutton);
@@ -100,13 +100,13 @@ public class UyumFragment extends Fragment {
         if (names != null) {
             try {
                 controller1 = new BurcSpinner();
-                controller1.build(getActivity(), spinner2, names, R.layout.spinner_customized2);
+                controller1.build(getActivity(), burc1Spinner, names, R.layout.spinner_customized2);
                 controller1.setCustomStartText("-");
                 controller2 = new BurcSpinner();
-                controller2.build(getActivity(), spinner3, names, R.layout.spinner_customized2);
+                controller2.build(getActivity(), burc2Spinner, names, R.layout.spinner_customized2);
                 controller2.setCustomStartText("-");
                 controller3 = new GenderSpinner();
-                controller3.build(getActivity(), spinner, true, R.layout.spinner_customized2);
+                controller3.build(getActivity(), genderSpinner, true, R.layout.spinner_customized2);
                 controller3.setCustomStartText("-");
             } catch (Exception e) {
                 e.printStackTrace();
@@ -139,21 +139,21 @@ public class UyumFragment extends Fragment {
                            namesById.put("" + n.getId(), n.getBurc());
                        }
 
-                       Long burc1 = spinner2.getSelectedItemId();
+                       Long burc1 = burc1Spinner.getSelectedItemId();
                        // Both indexes are looked up before the selections are checked, so a
                        // missing controller fails here even when a field is empty.
                        String burc1Id = controller1.getIndex(burc1);
 
-                       Long burc2 = spinner3.getSelectedItemId();
+                       Long burc2 = burc2Spinner.getSelectedItemId();
                        String burc2Id = controller2.getIndex(burc2);
 
-                       Long genderId = spinner.getSelectedItemId();
+                       Long genderId = genderSpinner.getSelectedItemId();
                        String gender = controller3.getIndex(genderId);
 
                        // An item id of 0 in any of the three spinners means nothing was chosen.
                        // The request goes out only when all three are set.
-                       if (spinner2.getSelectedItemId() == 0 ||
-                               spinner3.getSelectedItemId() == 0 || spinner.getSelectedItemId() == 0) {
+                       if (burc1Spinner.getSelectedItemId() == 0 ||
+                               burc2Spinner.getSelectedItemId() == 0 || genderSpinner.getSelectedItemId() == 0) {
                            new EventManager().toast(getActivity(), getActivity().getResources().getString(R.string.tum_alanlari_doldurun));
                        } else {
                            String gender1 = "f";
