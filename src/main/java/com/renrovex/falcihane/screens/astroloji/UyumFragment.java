@@ -54,8 +54,7 @@ public class UyumFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         setHasOptionsMenu(true);
-        View v = inflater.inflate(R.layout.astroloji_fragment_uyum, container, false);
-        return v;
+        return inflater.inflate(R.layout.astroloji_fragment_uyum, container, false);
     }
 
 
@@ -89,9 +88,9 @@ public class UyumFragment extends Fragment {
         TextView uyumBtn2 = view.findViewById(R.id.close2);
         LinearLayout uyumSelectionPanel = view.findViewById(R.id.uyumselectionarea);
 
-        Spinner spinner = (Spinner) view.findViewById(R.id.gender_spinner);
-        Spinner spinner2 = (Spinner) view.findViewById(R.id.burc1_spinner);
-        Spinner spinner3 = (Spinner) view.findViewById(R.id.burc2_spinner);
+        Spinner genderSpinner = (Spinner) view.findViewById(R.id.gender_spinner);
+        Spinner burc1Spinner = (Spinner) view.findViewById(R.id.burc1_spinner);
+        Spinner burc2Spinner = (Spinner) view.findViewById(R.id.burc2_spinner);
 
         Button btn = (Button) view.findViewById(R.id.analiz_button);
         Button buy = (Button) view.findViewById(R.id.buycoinbutton);
@@ -101,13 +100,13 @@ public class UyumFragment extends Fragment {
         if (names != null) {
             try {
                 controller1 = new BurcSpinner();
-                controller1.build(getActivity(), spinner2, names, R.layout.spinner_customized2);
+                controller1.build(getActivity(), burc1Spinner, names, R.layout.spinner_customized2);
                 controller1.setCustomStartText("-");
                 controller2 = new BurcSpinner();
-                controller2.build(getActivity(), spinner3, names, R.layout.spinner_customized2);
+                controller2.build(getActivity(), burc2Spinner, names, R.layout.spinner_customized2);
                 controller2.setCustomStartText("-");
                 controller3 = new GenderSpinner();
-                controller3.build(getActivity(), spinner, true, R.layout.spinner_customized2);
+                controller3.build(getActivity(), genderSpinner, true, R.layout.spinner_customized2);
                 controller3.setCustomStartText("-");
             } catch (Exception e) {
                 e.printStackTrace();
@@ -135,41 +134,41 @@ public class UyumFragment extends Fragment {
                        // Rebuilt on each click, with the id as a string key. A duplicate id keeps
                        // the last name. Hashtable throws on a null name, which the catch below
                        // turns into the generic error.
-                       Hashtable<String, String> names2 = new Hashtable<>();
+                       Hashtable<String, String> namesById = new Hashtable<>();
                        for (BurcData n : names) {
-                           names2.put("" + n.getId(), n.getBurc());
+                           namesById.put("" + n.getId(), n.getBurc());
                        }
 
-                       Long burc1 = spinner2.getSelectedItemId();
+                       Long burc1 = burc1Spinner.getSelectedItemId();
                        // Both indexes are looked up before the selections are checked, so a
                        // missing controller fails here even when a field is empty.
-                       String burc1_gender = controller1.getIndex(burc1);
+                       String burc1Id = controller1.getIndex(burc1);
 
-                       Long burc2 = spinner3.getSelectedItemId();
-                       String burc2_gender = controller2.getIndex(burc2);
+                       Long burc2 = burc2Spinner.getSelectedItemId();
+                       String burc2Id = controller2.getIndex(burc2);
 
-                       Long olduSpinnerId = spinner.getSelectedItemId();
-                       String olduSpinner = controller3.getIndex(olduSpinnerId);
+                       Long genderId = genderSpinner.getSelectedItemId();
+                       String gender = controller3.getIndex(genderId);
 
                        // An item id of 0 in any of the three spinners means nothing was chosen.
                        // The request goes out only when all three are set.
-                       if (spinner2.getSelectedItemId() == 0 ||
-                               spinner3.getSelectedItemId() == 0 || spinner.getSelectedItemId() == 0) {
+                       if (burc1Spinner.getSelectedItemId() == 0 ||
+                               burc2Spinner.getSelectedItemId() == 0 || genderSpinner.getSelectedItemId() == 0) {
                            new EventManager().toast(getActivity(), getActivity().getResources().getString(R.string.tum_alanlari_doldurun));
                        } else {
-                           String sp = "f";
+                           String gender1 = "f";
                            // Only "male", in any case, gives "m"; every other value falls back to
                            // "f".
-                           if (olduSpinner.toLowerCase().equals("male")) {
-                               sp = "m";
+                           if (gender.toLowerCase().equals("male")) {
+                               gender1 = "m";
                            }
                            // The partner is always of the opposite gender
-                           String sp2 = "m";
-                           if (sp.equals("m")) {
-                               sp2 = "f";
+                           String gender2 = "m";
+                           if (gender1.equals("m")) {
+                               gender2 = "f";
                            }
 
-                           AstrolojiManager.getBurcUyum(getActivity(), burc1_gender, burc2_gender, sp, sp2,names2, progressDialog);
+                           AstrolojiManager.getBurcUyum(getActivity(), burc1Id, burc2Id, gender1, gender2,namesById, progressDialog);
 
                            // Integer division by 60000 drops the remainder, for example 300000
                            // gives 5 and 90000 gives 1.

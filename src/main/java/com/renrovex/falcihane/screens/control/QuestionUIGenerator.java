@@ -178,9 +178,7 @@ public class QuestionUIGenerator {
                 mainrelationarea.setVisibility(View.GONE);
                 nekadarzamandirarea.setVisibility(View.VISIBLE);
 
-                String question = generateQuestion(act, npress);
-
-                qarea.setText(question);
+                qarea.setText(generateQuestion(act, npress));
 
                 // This extra option is shown only for this status, and before the buttons below
                 // are collected.
@@ -190,21 +188,21 @@ public class QuestionUIGenerator {
 
                 // getTouchables returns only descendants that are visible now, so the area must be
                 // made visible first or its buttons get no listener.
-                ArrayList<View> dpress = nekadarzamandirarea.getTouchables();
+                ArrayList<View> touchables = nekadarzamandirarea.getTouchables();
 
-                for(View dp : dpress) {
-                    if(dp instanceof Button) {
-                        ((Button) dp).setOnClickListener(nekadarzamandir);
+                for(View touchable : touchables) {
+                    if(touchable instanceof Button) {
+                        ((Button) touchable).setOnClickListener(nekadarzamandir);
                     }
                 }
             }
         };
 
-        ArrayList<View> iq = mainrelationarea.getTouchables();
+        ArrayList<View> touchables = mainrelationarea.getTouchables();
 
-        for(View mq : iq) {
-            if(mq instanceof Button) {
-                ((Button) mq).setOnClickListener(mainrelations);
+        for(View touchable : touchables) {
+            if(touchable instanceof Button) {
+                ((Button) touchable).setOnClickListener(mainrelations);
             }
         }
     }
@@ -248,11 +246,11 @@ public class QuestionUIGenerator {
             }
         };
 
-        ArrayList<View> iq = mainworkarea.getTouchables();
+        ArrayList<View> touchables = mainworkarea.getTouchables();
 
-        for(View mq : iq) {
-            if(mq instanceof Button) {
-                ((Button) mq).setOnClickListener(mainworks);
+        for(View touchable : touchables) {
+            if(touchable instanceof Button) {
+                ((Button) touchable).setOnClickListener(mainworks);
             }
         }
     }

@@ -100,7 +100,7 @@ public class CafeChatMessageAdapter  extends BaseAdapter{
 
     @Override
     public View getView(final int position, View convertView, ViewGroup gView) {
-    	final CafeChatMessage history = (CafeChatMessage) mHistoryList.get(position);
+    	final CafeChatMessage history = mHistoryList.get(position);
         TopicViewHolder holder;
         // parentId 0 is the topic header and is visible only at position 0. parentId 1 rows are
         // always hidden. A null parentId falls through to the body checks.
@@ -157,8 +157,7 @@ public class CafeChatMessageAdapter  extends BaseAdapter{
         				// Focusable children in a ListView row block the row's own clicks. Only
         				// children present right after loadAd are cleared.
         				for (int i=0; i < adView.getChildCount(); i++){
-        					View o = adView.getChildAt(i);
-        					o.setFocusable(false);
+        					adView.getChildAt(i).setFocusable(false);
         				}
         				adView.setFocusable(false);
         				// The tag is the AdView itself. The recycle check below tests for it with

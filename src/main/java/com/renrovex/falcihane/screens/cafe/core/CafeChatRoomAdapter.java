@@ -107,7 +107,7 @@ public class CafeChatRoomAdapter extends BaseAdapter{
         // adapter.
         if (history.getTitle() != null && history.getTitle().equals("ad")){
         	if(adTable.get(position) != null){
-        		return (LinearLayout)adTable.get(position);
+        		return adTable.get(position);
         	}else{
         		LinearLayout retView = (LinearLayout) mInflater.inflate(R.layout.list_ad, null);
                	final LinearLayout adArea = (LinearLayout) retView.findViewById(R.id.adarea);
@@ -133,8 +133,7 @@ public class CafeChatRoomAdapter extends BaseAdapter{
               			
                			adView.loadAd(adRequest);
                			for (int i=0; i < adView.getChildCount(); i++){
-       					View o = adView.getChildAt(i);
-       					o.setFocusable(false);
+       					adView.getChildAt(i).setFocusable(false);
        				}
        				adView.setFocusable(false);
 

@@ -155,7 +155,7 @@ public class CafeEntryAdapter extends BaseAdapter {
             // Returns the cached ad view, so scrolling back to this position does not request a
             // new ad.
             if (adTable.get(position) != null) {
-                return (LinearLayout) adTable.get(position);
+                return adTable.get(position);
             }
 
             LinearLayout v = (LinearLayout) mInflater.inflate(R.layout.list_ad, null);
@@ -314,8 +314,7 @@ public class CafeEntryAdapter extends BaseAdapter {
                         holder.itemArea.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                EventManager event = new EventManager();
-                                event.toast(activity, activity.getResources().getString(R.string.disabled_topic));
+                                new EventManager().toast(activity, activity.getResources().getString(R.string.disabled_topic));
                             }
                         });
                     } else {
