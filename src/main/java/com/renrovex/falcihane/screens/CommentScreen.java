@@ -68,7 +68,7 @@ public class CommentScreen extends DrawerRoot implements ScreenBuilder {
             public void onClick(View view) {
 
                 int counter = SharedPreferenceManager.getCommentCount(act);
-                long start = SharedPreferenceManager.getCommentTıme(act);
+                long start = SharedPreferenceManager.getCommentTime(act);
                 // Same rule as the other limits: blocked when the count is a multiple of
                 // commentTryLimit and the last attempt was within commentTimeLimit minutes.
                 // commentTryLimit must be non-zero.

@@ -66,7 +66,7 @@ public class EarnScreen extends DrawerRoot implements ScreenBuilder, RewardedVid
              if(actionButton.getTag().equals("1")){
 
                  int counter = SharedPreferenceManager.getRewardedAdShowCount(act);
-                 long start = SharedPreferenceManager.getRewardedAdShowTıme(act);
+                 long start = SharedPreferenceManager.getRewardedAdShowTime(act);
 
                  // The limit is checked both before showing and before loading. It blocks when the
                  // rewarded count is a multiple of rewardTryLimit and the last reward was within
@@ -95,7 +95,7 @@ public class EarnScreen extends DrawerRoot implements ScreenBuilder, RewardedVid
              }
              else{
                  int counter = SharedPreferenceManager.getRewardedAdShowCount(act);
-                 long start = SharedPreferenceManager.getRewardedAdShowTıme(act);
+                 long start = SharedPreferenceManager.getRewardedAdShowTime(act);
 
                  if(counter % AppData.rewardTryLimit == 0 && System.currentTimeMillis() - start < AppData.rewardTimeLimit*60*1000) {
 
@@ -176,7 +176,7 @@ public class EarnScreen extends DrawerRoot implements ScreenBuilder, RewardedVid
                 int show = SharedPreferenceManager.getRewardedAdShowCount(act);
                 show += 1;
                 SharedPreferenceManager.setRewardedAdShowCount(act,show);
-                SharedPreferenceManager.setRewardedAdShowTıme(act,System.currentTimeMillis());
+                SharedPreferenceManager.setRewardedAdShowTime(act,System.currentTimeMillis());
                 actionButton.setTag("2");
                 actionButton.setText("Reklam Yükle");
 

@@ -113,7 +113,7 @@ public class EarnScreenOther extends DrawerRoot implements ScreenBuilder {
                     int shownCount = SharedPreferenceManager.getRewardedAdShowCount(act) + 1;
                     AppData.todaysRewardedTry++;
                     SharedPreferenceManager.setRewardedAdShowCount(act, shownCount);
-                    SharedPreferenceManager.setRewardedAdShowTıme(act, System.currentTimeMillis());
+                    SharedPreferenceManager.setRewardedAdShowTime(act, System.currentTimeMillis());
                     actionButton.setText("Reklam Yükle");
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -134,7 +134,7 @@ public class EarnScreenOther extends DrawerRoot implements ScreenBuilder {
                 // hide a cancellation.
                 completed = false;
                 int todaysTry = AppData.todaysRewardedTry;
-                long lastTry = SharedPreferenceManager.getRewardedAdShowTıme(act);
+                long lastTry = SharedPreferenceManager.getRewardedAdShowTime(act);
 
                 if(todaysTry >= AppData.rewardedDailyLimit){
                     EventManager eventManager = new EventManager();

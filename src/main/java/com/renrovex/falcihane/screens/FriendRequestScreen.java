@@ -54,7 +54,7 @@ public class FriendRequestScreen extends DrawerRoot implements ScreenBuilder{
 			public void onClick(View v) {
 				
 				int friendCount = SharedPreferenceManager.getFriendCount(act);
-				long last = SharedPreferenceManager.getFriendTıme(act);
+				long last = SharedPreferenceManager.getFriendTime(act);
 				System.out.println("-----> " + friendCount + " --------> LAST --> " + last);
 				// every friendTryLimit-th request must wait friendTimeLimit minutes since the last one
 				if((friendCount%AppData.friendTryLimit==0) && (System.currentTimeMillis()-last < (AppData.friendTimeLimit*60000))){

@@ -1013,7 +1013,7 @@ public class EventManager {
 
                     String text = sikayettext.getText().toString();
                     int counter = SharedPreferenceManager.getCommentCount(act);
-                    long time = SharedPreferenceManager.getCommentTıme(act);
+                    long time = SharedPreferenceManager.getCommentTime(act);
 
                     // A complaint is refused only when the counter is on a multiple of
                     // AppData.sikayetTryLimit and the last send was less than

@@ -100,7 +100,7 @@ public class AdmostManager {
                     // Backdates the stored time by one full interstAdLimit, so a failed load
                     // counts as a limit that has already passed.
                     long timeUpdated = System.currentTimeMillis() - AppData.interstAdLimit;
-                    SharedPreferenceManager.setInterstAdShowTıme(act, timeUpdated);
+                    SharedPreferenceManager.setInterstAdShowTime(act, timeUpdated);
                 }
 
                 @Override
@@ -112,7 +112,7 @@ public class AdmostManager {
                     // passed.
                     if(noWait)
                         timeUpdated = System.currentTimeMillis() -  AppData.interstAdLimit   + (5*60*1000); //5 dakikada bir yenilenebilir
-                    SharedPreferenceManager.setInterstAdShowTıme(act, timeUpdated);
+                    SharedPreferenceManager.setInterstAdShowTime(act, timeUpdated);
                 }
 
                 @Override
@@ -157,7 +157,7 @@ public class AdmostManager {
             public void onFail(int i) {
                 System.out.println("***Interstitial NOT LOADED : " + i);
                 long timeUpdated = System.currentTimeMillis() -  AppData.interstAdLimit;
-                SharedPreferenceManager.setInterstAdShowTıme2(act, timeUpdated);
+                SharedPreferenceManager.setInterstAdShowTime2(act, timeUpdated);
             }
 
             @Override
@@ -166,7 +166,7 @@ public class AdmostManager {
                 long timeUpdated = System.currentTimeMillis();
                 if(noWait)
                     timeUpdated = System.currentTimeMillis() -  AppData.interstAdLimit   + (5*60*1000); //5 dakikada bir yenilenebilir
-                SharedPreferenceManager.setInterstAdShowTıme2(act, timeUpdated);
+                SharedPreferenceManager.setInterstAdShowTime2(act, timeUpdated);
             }
 
             @Override

@@ -260,7 +260,7 @@ public class DrawerRoot extends AppCompatActivity
 			// Shows only when forced, or when a fal detail launch has been recorded and more than
 			// interstAdLimit ms have passed since the last stored show time.
 			if (noWait || (SharedPreferenceManager.getFalDetailLaunched(act) != null
-					&& System.currentTimeMillis() - SharedPreferenceManager.getInterstAdShowTıme(act) > AppData.interstAdLimit)) {
+					&& System.currentTimeMillis() - SharedPreferenceManager.getInterstAdShowTime(act) > AppData.interstAdLimit)) {
 				admostInterstititalManager.showInterstitital(act, noWait, AdmostUtil.INTERSTITITAL);
 
 				long time = System.currentTimeMillis();
@@ -268,7 +268,7 @@ public class DrawerRoot extends AppCompatActivity
 				// minutes later whatever interstAdLimit is. With a 30-minute limit the stored time
 				// is now minus 25 minutes.
 				if (noWait) time = System.currentTimeMillis() - AppData.interstAdLimit + 1000 * 60 * 5;
-				SharedPreferenceManager.setInterstAdShowTıme(act, time);
+				SharedPreferenceManager.setInterstAdShowTime(act, time);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -287,7 +287,7 @@ public class DrawerRoot extends AppCompatActivity
 
 
 		if (noWait || (SharedPreferenceManager.getFalDetailLaunched(act) != null
-				&& System.currentTimeMillis() - SharedPreferenceManager.getInterstAdShowTıme(act) > AppData.interstAdLimit)) {
+				&& System.currentTimeMillis() - SharedPreferenceManager.getInterstAdShowTime(act) > AppData.interstAdLimit)) {
 
 			mInterstitialAd.loadAd(new AdRequest.Builder()
 					.build());
@@ -296,7 +296,7 @@ public class DrawerRoot extends AppCompatActivity
 			// Same backdating as the mediation path. The show time is written when the load is
 			// requested and written again when the ad loads.
 			if (noWait) time = System.currentTimeMillis() - AppData.interstAdLimit + 1000 * 60 * 5;
-			SharedPreferenceManager.setInterstAdShowTıme(act, time);
+			SharedPreferenceManager.setInterstAdShowTime(act, time);
 		}
 
 
@@ -309,7 +309,7 @@ public class DrawerRoot extends AppCompatActivity
 				mInterstitialAd.show();
 				long time = System.currentTimeMillis();
 				if (noWait) time = System.currentTimeMillis() - AppData.interstAdLimit + 1000 * 60 * 5;
-				SharedPreferenceManager.setInterstAdShowTıme(act, time);
+				SharedPreferenceManager.setInterstAdShowTime(act, time);
 			}
 
 			@Override
@@ -322,7 +322,7 @@ public class DrawerRoot extends AppCompatActivity
 				// On a failed load the time is set exactly interstAdLimit back, so the next
 				// non-forced call passes the gate almost at once.
 				long time = System.currentTimeMillis() - AppData.interstAdLimit;
-				SharedPreferenceManager.setInterstAdShowTıme(act, time);
+				SharedPreferenceManager.setInterstAdShowTime(act, time);
 			}
 
 			@Override
@@ -357,16 +357,16 @@ public class DrawerRoot extends AppCompatActivity
 
 	public void setupThirdPartyInterstitialAdsByTime(String unitID, int minutes, String opt) {
 
-		// This gate uses its own timestamp (Tıme2), separate from the launch-based path, so the
+		// This gate uses its own timestamp (Time2), separate from the launch-based path, so the
 		// two throttles do not affect each other.
-		if (System.currentTimeMillis() - SharedPreferenceManager.getInterstAdShowTıme2(act) > minutes * 60000) {
+		if (System.currentTimeMillis() - SharedPreferenceManager.getInterstAdShowTime2(act) > minutes * 60000) {
 
 			System.out.println("*** INTERSTITIAL SHOWN!");
 			admostInterstititalManager = new AdmostManager(opt);
 
 			admostInterstititalManager.showInterstitital2(act, true, AdmostUtil.INTERSTITITAL);
 			long time = System.currentTimeMillis();
-			SharedPreferenceManager.setInterstAdShowTıme2(act, time);
+			SharedPreferenceManager.setInterstAdShowTime2(act, time);
 
 		} else {
 
@@ -390,7 +390,7 @@ public class DrawerRoot extends AppCompatActivity
 				System.out.println("***Interstitial LOADED");
 				mInterstitialAd.show();
 				long time = System.currentTimeMillis();
-				SharedPreferenceManager.setInterstAdShowTıme2(act, time);
+				SharedPreferenceManager.setInterstAdShowTime2(act, time);
 			}
 
 			@Override
@@ -401,7 +401,7 @@ public class DrawerRoot extends AppCompatActivity
 			public void onAdFailedToLoad(int errorCode) {
 				System.out.println("***Interstitial NOT LOADED : " + errorCode);
 				long time = System.currentTimeMillis() - AppData.interstAdLimit;
-				SharedPreferenceManager.setInterstAdShowTıme2(act, time);
+				SharedPreferenceManager.setInterstAdShowTime2(act, time);
 			}
 
 			@Override
@@ -415,11 +415,11 @@ public class DrawerRoot extends AppCompatActivity
 
 		// A load is requested only after more than minutes have passed. The timestamp is written
 		// before the load result is known.
-		if (System.currentTimeMillis() - SharedPreferenceManager.getInterstAdShowTıme2(act) > minutes * 60000) {
+		if (System.currentTimeMillis() - SharedPreferenceManager.getInterstAdShowTime2(act) > minutes * 60000) {
 			mInterstitialAd.loadAd(new AdRequest.Builder()
 					.build());
 			long time = System.currentTimeMillis();
-			SharedPreferenceManager.setInterstAdShowTıme2(act, time);
+			SharedPreferenceManager.setInterstAdShowTime2(act, time);
 		}
 
 

@@ -73,18 +73,18 @@ public class SharedPreferenceManager {
      * A null time throws NullPointerException when it is unboxed for putLong. The getters return 0
      * if the value was never set.
      */
-    public static void setRewardedAdShowTıme(Context context, Long time ) {
+    public static void setRewardedAdShowTime(Context context, Long time ) {
         SharedPreferences.Editor editor = getSharedPreferences(context).edit();
         editor.putLong(REWARDED_AD_SHOWN,time);
         editor.commit();
     }
 
-    public static Long getRewardedAdShowTıme(Context context) {
+    public static Long getRewardedAdShowTime(Context context) {
         return getSharedPreferences(context).getLong(REWARDED_AD_SHOWN,0);
     }
 
 
-    public static Long getCommentTıme(Context context) {
+    public static Long getCommentTime(Context context) {
         return getSharedPreferences(context).getLong(COMMENT_TIME,0);
     }
 
@@ -93,7 +93,7 @@ public class SharedPreferenceManager {
         return getSharedPreferences(context).getLong(CAFE_TIME,0);
     }
 
-    public static Long getFriendTıme(Context context) {
+    public static Long getFriendTime(Context context) {
         return getSharedPreferences(context).getLong(FRIEND_TIME,0);
     }
 
@@ -215,23 +215,23 @@ public class SharedPreferenceManager {
 
 
 
-    public static void setInterstAdShowTıme(Context context, Long time ) {
+    public static void setInterstAdShowTime(Context context, Long time ) {
         SharedPreferences.Editor editor = getSharedPreferences(context).edit();
         editor.putLong(INTERST_AD_SHOWN,time);
         editor.commit();
     }
 
-    public static void setInterstAdShowTıme2(Context context, Long time ) {
+    public static void setInterstAdShowTime2(Context context, Long time ) {
         SharedPreferences.Editor editor = getSharedPreferences(context).edit();
         editor.putLong(INTERST_AD_SHOWN2,time);
         editor.commit();
     }
 
-    public static Long getInterstAdShowTıme(Context context) {
+    public static Long getInterstAdShowTime(Context context) {
         return getSharedPreferences(context).getLong(INTERST_AD_SHOWN,0);
     }
 
-    public static Long getInterstAdShowTıme2(Context context) {
+    public static Long getInterstAdShowTime2(Context context) {
         return getSharedPreferences(context).getLong(INTERST_AD_SHOWN2,0);
     }
 
