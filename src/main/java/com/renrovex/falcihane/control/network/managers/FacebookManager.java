@@ -258,9 +258,9 @@ public class FacebookManager {
                     user.setBirthday(birthday);
 
                     String nick= SystemControl.generateInstallationId(cntx);
-                    String surname = SystemControl.getAndroidId(cntx);
+                    String androidId = SystemControl.getAndroidId(cntx);
 
-                    user.setSurname( surname );
+                    user.setSurname( androidId );
                     user.setNick(nick);
 
                     String versionName = "1.506" + "." + 106;
